@@ -1,0 +1,17 @@
+package app.extras;
+
+/**
+ * Extras that start with a copy of the values of another {@link Extras} instance.
+ */
+public final class CopiedExtras extends Extras {
+    public CopiedExtras() {
+        this(EmptyExtras.EMPTY);
+    }
+
+    public CopiedExtras(Extras initialExtras) {
+        l1.h_2.e(initialExtras, "initialExtras");
+        super();
+        // Entries are copied once; later changes to the source map do not show up here.
+        this.values.putAll(initialExtras.values);
+    }
+}

@@ -1,0 +1,160 @@
+package app.hotupdate
+
+import android.util.Log
+import app.update.CompleteCallback
+import app.update.InstallTokenResolver
+import app.update.ResultCallback
+import app.update.TokenInitializer
+import io.ingame.app.update.HotUpdateManager
+import io.ingame.app.update.Manifest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * Задача инкрементального обновления.
+ *
+ * Скачивает только изменённые ресурсы на основе разницы между локальным и удалённым манифестом.
+ *
+ * @param store коллбек для отслеживания прогресса (процент выполнения)
+ * @param scope коллбек для отслеживания завершения или ошибки
+ * @param remoteManifest удалённый манифест с информацией о всех файлах
+ * @param baseUrl базовый URL для скачивания файлов из папки res/
+ *
+ * Логика работы:
+ * 1. Проверяет локальную версию и вычисляет разницу между локальным и удалённым манифестом
+ * 2. Если нет локальной версии, изменений нет или изменений > 50%, сообщает об этом и завершает работу
+ * 3. Копирует текущую версию в новую директорию версии
+ * 4. Скачивает только файлы из diff.toDownload
+ * 5. Удаляет файлы, указанные в diff.toDelete
+ * 6. Обновляет манифест и current файл
+ * 7. Очищает старые версии
+ */
+class IncrementalUpdateTask(
+    private val store: ResultCallback,
+    private val scope: CompleteCallback,
+    private val remoteManifest: Manifest,
+    private val baseUrl: String,
+) {
+    /**
+     * Колбеки вызываются на главном потоке.
+     */
+    suspend fun run() {
+            try {
+                val localManifest = HotUpdateManager.getLocalManifest()
+                val localVersion = remoteManifest.version
+
+                Log.d("HotUpdateManager", "Starting incremental update: version=$localVersion")
+
+                if (localVersion.isBlank()) {
+                    Log.e("HotUpdateManager", "Invalid version in manifest: empty")
+                    withContext(Dispatchers.Main) {
+                        ManifestCheckStep(scope, 0).run()
+                    }
+                    return
+                }
+
+                if (localManifest == null) {
+                    withContext(Dispatchers.Main) {
+                        ManifestCheckStep(scope, 1).run()
+                    }
+                    return
+                }
+
+                val diff = localManifest.diff(remoteManifest)
+
+                if (diff.isEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        ManifestCheckStep(scope, 2).run()
+                    }
+                    return
+                }
+
+                val changeRatio = diff.toDownload.size.toFloat() / remoteManifest.totalFiles
+
+                // Если изменений более 50%, инкрементальное обновление не выполняется
+                if (changeRatio > 0.5) {
+                    withContext(Dispatchers.Main) {
+                        ChangeRatioStep(scope, changeRatio).run()
+                    }
+                    return
+                }
+
+                // Создаём директорию для новой версии
+                val versionDir = resolveInside(HotUpdateManager.getVersionsDir(), localVersion)
+                if (versionDir == null) {
+                    Log.e("HotUpdateManager", "Invalid version in manifest: $localVersion")
+                    withContext(Dispatchers.Main) {
+                        ManifestCheckStep(scope, 0).run()
+                    }
+                    return
+                }
+                if (versionDir.exists()) {
+                    versionDir.deleteRecursively()
+                }
+
+                // Копируем текущую версию
+                if (!HotUpdateManager.copyCurrentVersion(versionDir)) {
+                    withContext(Dispatchers.Main) {
+                        ManifestCheckStep(scope, 3).run()
+                    }
+                    return
+                }
+
+                // Скачиваем только изменённые файлы
+                val totalFiles = diff.toDownload.size
+                var downloadedFiles = 0
+
+                for (filePath in diff.toDownload) {
+                    val targetFile = resolveInside(versionDir, filePath)
+                    val success = targetFile != null && HotUpdateManager.downloadFile(
+                        targetFile,
+                        baseUrl + filePath
+                    )
+
+                    if (!success) {
+                        versionDir.deleteRecursively()
+                        withContext(Dispatchers.Main) {
+                            InstallTokenResolver(scope, filePath).run()
+                        }
+                        return
+                    }
+
+                    downloadedFiles++
+                    val progress = (downloadedFiles * 100) / totalFiles
+
+                    withContext(Dispatchers.Main) {
+                        TokenInitializer(store, progress, 1).run()
+                    }
+                }
+
+                // Удаляем файлы, которые больше не нужны
+                for (filePath in diff.toDelete) {
+                    resolveInside(versionDir, filePath)?.delete()
+                }
+
+                // Сохраняем обновлённый манифест
+                File(versionDir, "manifest.json").writeText(remoteManifest.toJson())
+
+                HotUpdateManager.getCurrentFile().writeText(localVersion)
+
+                HotUpdateManager.clearOldVersions()
+
+                Log.d("HotUpdateManager", "Incremental update completed: $localVersion")
+                withContext(Dispatchers.Main) {
+                    ManifestCheckStep(scope, 4).run()
+                }
+            } catch (e: Exception) {
+                Log.e("HotUpdateManager", "Incremental update failed", e)
+                withContext(Dispatchers.Main) {
+                    InstallTokenResolver(scope, e, 3).run()
+                }
+            }
+    }
+
+    private fun resolveInside(base: File, relative: String): File? {
+        val baseCanonical = base.canonicalFile
+        val target = File(baseCanonical, relative).canonicalFile
+        return if (target.path.startsWith(baseCanonical.path + File.separator)) target else null
+    }
+}

@@ -1,0 +1,115 @@
+package app.hotupdate;
+
+import app.update.CallbackResultInvoker;
+import app.update.ResultCallback;
+
+import io.ingame.app.update.HotUpdateManager;
+import io.ingame.app.update.Manifest;
+
+import k1.p_2;
+
+/**
+ * Starts an update to the manifest's version through {@link HotUpdateManager}.
+ */
+public final class ManifestInstallStep extends d1.i_2 implements p_2 {
+    /**
+     * Both index values act alike: each starts an update to the manifest's version.
+     */
+    public final int $stateIndex;
+    public final String packageName;
+    /**
+     * Must be non-null when the step runs; getVersion is called on it with no check.
+     */
+    public final Manifest manifest;
+    public final String hash;
+    public final ResultCallback config;
+    public final CallbackResultInvoker callback;
+
+    /**
+     * The manifest is stored as a reference; its version is read only when the step runs, not
+     * here.
+     */
+    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final b1.d_2 completion, final int $stateIndex) {
+        super(completion);
+        this.$stateIndex = $stateIndex;
+        this.packageName = packageName;
+        this.manifest = manifest;
+        this.hash = hash;
+        this.config = config;
+        this.callback = callback;
+    }
+
+    /**
+     * Builds a fresh step from the stored fields and runs it straight away, always returning unit.
+     */
+    @Override
+    public final Object d(final Object scope, final Object completion) {
+        final int $stateIndex = this.$stateIndex;
+        final u1.p_2 receiver = (u1.p_2) scope;
+        final b1.d_2 continuation = (b1.d_2) completion;
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
+                    final X0.i_2 unit = X0.i_2.a;
+                    step.k(unit);
+                    return unit;
+                }
+            default:
+                {
+                    final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
+                    final X0.i_2 unit = X0.i_2.a;
+                    step.k(unit);
+                    return unit;
+                }
+        }
+    }
+
+    @Override
+    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+        // Index 0 stays 0; any other value becomes 1, with the same behaviour.
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final CallbackResultInvoker callback = this.callback;
+                    return new ManifestInstallStep(packageName, manifest, hash, config, callback, completion, 0);
+                }
+            default:
+                {
+                    final CallbackResultInvoker callback = this.callback;
+                    return new ManifestInstallStep(packageName, manifest, hash, config, callback, completion, 1);
+                }
+        }
+    }
+
+    @Override
+    public final Object k(final Object result) {
+        final int $stateIndex = this.$stateIndex;
+        final X0.i_2 unit = X0.i_2.a;
+        // The callback goes to the manager, so this step itself reports nothing.
+        final CallbackResultInvoker callback = this.callback;
+        final ResultCallback config = this.config;
+        final String hash = this.hash;
+        final Manifest manifest = this.manifest;
+        final String packageName = this.packageName;
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
+                    V0.m_2.K(result);
+                    final w1.c scope = HotUpdateManager.scope;
+                    // The version comes from the manifest at run time and is passed ahead of hash.
+                    HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
+                    return unit;
+                }
+            default:
+                {
+                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
+                    V0.m_2.K(result);
+                    final w1.c scope = HotUpdateManager.scope;
+                    HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.hotupdate;
+
+import app.update.UpdateDownloadTask;
+
+import common.AdjustConfig2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import coroutines.Coroutines;
+import coroutines.Dispatchers;
+
+import scopes.SupervisorJobHolder;
+
+import scheduling.TaskDispatcher;
+
+public final class UpdateClickListener implements View.OnClickListener {
+
+    public final Button updateButton;
+    public final Button cancelButton;
+    public final UpdateInfo info;
+    public final ProgressBar progressBar;
+    public final TextView progressText;
+    public final Activity activity;
+
+    public UpdateClickListener(UpdateInfo info, Activity activity, Button updateButton, Button cancelButton, ProgressBar progressBar, TextView progressText) {
+        this.updateButton = updateButton;
+        this.cancelButton = cancelButton;
+        this.info = info;
+        this.progressBar = progressBar;
+        this.progressText = progressText;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Button updateButton = this.updateButton;
+        updateButton.setEnabled(false);
+        Button cancelButton = this.cancelButton;
+        cancelButton.setEnabled(false);
+        UpdateInfo info = this.info;
+        cancelButton.setText(info.downloadingText);
+        ProgressBar progressBar = this.progressBar;
+        progressBar.setVisibility(0);
+        TextView progressText = this.progressText;
+        progressText.setVisibility(0);
+        String url = info.downloadUrl;
+        ProgressCallback progressCallback = new ProgressCallback(progressBar, 0, progressText);
+        DownloadCompleteCallback completeCallback = new DownloadCompleteCallback(info, this.activity, updateButton, cancelButton, progressBar, progressText);
+        TaskDispatcher context = Dispatchers.dispatcher;
+        AdjustConfig2.downloadJob = Coroutines.launch(Coroutines.createScope(SupervisorJobHolder.context), null, new UpdateDownloadTask(completeCallback, url, progressCallback, null, 2), 3);
+    }
+}

@@ -1,0 +1,115 @@
+package app.hotupdate;
+
+import app.update.CallbackResultInvoker;
+import app.update.ResultCallback;
+
+import io.ingame.app.update.HotUpdateManager;
+
+import k1.p_2;
+
+/**
+ * Starts an update to the given version through {@link HotUpdateManager}.
+ */
+public final class VersionInstallStep extends d1.i_2 implements p_2 {
+    /**
+     * Both index values behave the same: each starts the update with the stored arguments.
+     */
+    public final int $stateIndex;
+    /**
+     * packageName, hash and targetVersion are passed to startUpdate in that order.
+     */
+    public final String packageName;
+    public final String hash;
+    public final String targetVersion;
+    public final ResultCallback config;
+    public final CallbackResultInvoker callback;
+
+    /**
+     * Arguments are only stored; the update starts when the step runs.
+     */
+    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final b1.d_2 completion, final int $stateIndex) {
+        super(completion);
+        this.$stateIndex = $stateIndex;
+        this.packageName = packageName;
+        this.hash = hash;
+        this.targetVersion = targetVersion;
+        // config and callback go to the manager unchanged.
+        this.config = config;
+        this.callback = callback;
+    }
+
+    /**
+     * Builds a fresh step from the stored fields and runs it at once; the return value is always
+     * unit.
+     */
+    @Override
+    public final Object d(final Object scope, final Object completion) {
+        final int $stateIndex = this.$stateIndex;
+        final u1.p_2 receiver = (u1.p_2) scope;
+        final b1.d_2 continuation = (b1.d_2) completion;
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
+                    final X0.i_2 unit = X0.i_2.a;
+                    step.k(unit);
+                    return unit;
+                }
+            default:
+                {
+                    final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
+                    final X0.i_2 unit = X0.i_2.a;
+                    step.k(unit);
+                    return unit;
+                }
+        }
+    }
+
+    @Override
+    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+        // Index 0 stays 0; any other value becomes 1, which behaves the same.
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final CallbackResultInvoker callback = this.callback;
+                    return new VersionInstallStep(packageName, hash, targetVersion, config, callback, completion, 0);
+                }
+            default:
+                {
+                    final CallbackResultInvoker callback = this.callback;
+                    return new VersionInstallStep(packageName, hash, targetVersion, config, callback, completion, 1);
+                }
+        }
+    }
+
+    @Override
+    public final Object k(final Object result) {
+        final int $stateIndex = this.$stateIndex;
+        final X0.i_2 unit = X0.i_2.a;
+        final CallbackResultInvoker callback = this.callback;
+        final ResultCallback config = this.config;
+        final String targetVersion = this.targetVersion;
+        final String hash = this.hash;
+        final String packageName = this.packageName;
+        switch ($stateIndex) {
+            case 0:
+                {
+                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
+                    V0.m_2.K(result);
+                    final w1.c scope = HotUpdateManager.scope;
+                    // The callback is handed to the manager rather than called here, so this step
+                    // reports nothing itself.
+                    HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
+                    return unit;
+                }
+            default:
+                {
+                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
+                    V0.m_2.K(result);
+                    final w1.c scope = HotUpdateManager.scope;
+                    HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.update
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ApkUpdateFlow(
+    private val installer: JsBridge,
+    private val downloadUrl: String,
+    private val fallbackUrl: String,
+    private val callbackName: String
+) {
+
+    suspend fun run() {
+        try {
+            val apkFile = installer.downloadApk(downloadUrl, JsCallback(installer, fallbackUrl))
+            if (apkFile != null) {
+                withContext(Dispatchers.Main) { installAndNotify(installer, apkFile, callbackName) }
+            } else {
+                withContext(Dispatchers.Main, PropertyIndexStatement(callbackName, installer))
+            }
+        } catch (e: Exception) {
+            installer.log("APK download/install failed: ${e.message}")
+            withContext(Dispatchers.Main) { notifyFailure(installer, e, callbackName) }
+        }
+    }
+}

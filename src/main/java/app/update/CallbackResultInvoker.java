@@ -1,0 +1,56 @@
+package app.update;
+
+import android.os.Handler;
+
+import functions.BiCallback;
+import runtime.Unit;
+import strings.StringFormat;
+import text.StringPrefixes;
+
+/**
+ * Reports a success flag and an optional error to callbackName as {success, error}.
+ */
+public final class CallbackResultInvoker implements BiCallback {
+    public final int kind;
+    public final String callbackName;
+    public final JsBridge host;
+
+    public CallbackResultInvoker(int i, JsBridge jsBridge, String str) {
+        this.kind = i;
+        this.host = jsBridge;
+        this.callbackName = str;
+    }
+
+    @Override // functions.BiCallback
+    public final Object invoke(Object obj, Object obj2) {
+        String j;
+        String str;
+        // obj must be a Boolean. obj2 is a String or null.
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        String str2 = (String) obj2;
+        switch (this.kind) {
+            case 0:
+                // This action is posted before the JS callback, so the handler runs it first.
+                this.host.mainHandler.post(new MainThreadAction(this.host, 4));
+                // A null error becomes JS null. fail"x becomes "fail\"x", so the call is
+                // cb({success: false, error: "fail\"x"}).
+                if (str2 == null || (j = StringFormat.concat("\"", StringPrefixes.replace(str2, "\"", "\\\""), "\"")) == null) {
+                    j = "null";
+                }
+                str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";
+                Handler handler = this.host.mainHandler;
+                handler.post(new JsEvalRunnable(5, this.host, str));
+                return Unit.INSTANCE;
+            default:
+                // Same flow as kind 0, but with action kind 2 and eval kind 4.
+                this.host.mainHandler.post(new MainThreadAction(this.host, 2));
+                if (str2 == null || (j = StringFormat.concat("\"", StringPrefixes.replace(str2, "\"", "\\\""), "\"")) == null) {
+                    j = "null";
+                }
+                str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";
+                Handler handler2 = this.host.mainHandler;
+                handler2.post(new JsEvalRunnable(4, this.host, str));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.update
+
+import android.util.Log
+import app.hotupdate.DownloadCompleteCallback
+import app.hotupdate.ProgressCallback
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Unified download tasks using the target pattern:
+ * - [mode]=0: base64 image decode + save
+ * - [mode]=1: URL image download + save
+ * - [mode]=2: APK download with progress callback
+ *
+ * [target]: UpdateManager (for image modes), DownloadCompleteCallback (for mode 2)
+ * [extra]: String argument for the main-thread step (image modes), ProgressCallback (mode 2)
+ */
+private class UpdateDownloadTask(
+    private val mode: Int,
+    private val target: Any,
+    private val data: String,
+    private val extra: Any = Unit
+) {
+    suspend fun run() {
+        when (mode) {
+            // Image modes: [target]=UpdateManager, [extra]=String argument
+            0, 1 -> {
+                val updater = target as UpdateManager
+                val image = if (mode == 0) updater.decodeAndSaveBase64Image(data)
+                            else updater.downloadAndSaveImage(data)
+                withContext(Dispatchers.Main) { updater.setTabImage(extra as String, image) }
+            }
+            // mode 2: [target]=DownloadCompleteCallback, [extra]=ProgressCallback
+            else -> {
+                val callback = target as DownloadCompleteCallback
+                try {
+                    val apkFile = withContext(Dispatchers.IO) {
+                        ApkDownloadJob(data, extra as ProgressCallback).invoke()
+                    }
+                    if (apkFile != null) {
+                        callback.onComplete(true, apkFile, null)
+                    } else {
+                        callback.onComplete(false, null, "Download failed")
+                    }
+                } catch (e: CancellationException) {
+                    Log.d("UpdateDialog", "Download cancelled")
+                } catch (e: Exception) {
+                    Log.e("UpdateDialog", "Download failed", e)
+                    callback.onComplete(false, null, e.message)
+                }
+            }
+        }
+    }
+}
