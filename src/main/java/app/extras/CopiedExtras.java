@@ -1,5 +1,7 @@
 package app.extras;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Extras that start with a copy of the values of another {@link Extras} instance.
  */
@@ -9,8 +11,8 @@ public final class CopiedExtras extends Extras {
     }
 
     public CopiedExtras(Extras initialExtras) {
-        l1.h_2.e(initialExtras, "initialExtras");
         super();
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Entries are copied once; later changes to the source map do not show up here.
         this.values.putAll(initialExtras.values);
     }

@@ -2,32 +2,43 @@ package app.hotupdate;
 
 import app.update.CallbackResultInvoker;
 
-import k1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports that too large a share of files changed and a full update is needed.
  */
-public final class ChangeRatioStep extends d1.i_2 implements p_2 {
+public final class ChangeRatioStep extends d1.i_2 implements Function2 {
     public final CallbackResultInvoker callback;
     public final float changeRatio;
 
-    public ChangeRatioStep(final CallbackResultInvoker callback, final float changeRatio, final b1.d_2 completion) {
+    public ChangeRatioStep(final CallbackResultInvoker callback, final float changeRatio, final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.callback = callback;
         this.changeRatio = changeRatio;
     }
 
+    public ChangeRatioStep(final CallbackResultInvoker callback, final float changeRatio) {
+        this(callback, changeRatio, null);
+    }
+
+    /**
+     * Runs the step's body straight away, as the Kotlin update tasks call it.
+     */
+    public final Object run() {
+        return k(kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public final Object d(final Object scope, final Object completion) {
-        final u1.p_2 receiver = (u1.p_2) scope;
-        final ChangeRatioStep step = (ChangeRatioStep) j((b1.d_2) completion, receiver);
-        final X0.i_2 unit = X0.i_2.a;
+        final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
+        final ChangeRatioStep step = (ChangeRatioStep) j((kotlin.coroutines.Continuation) completion, receiver);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         step.k(unit);
         return unit;
     }
 
     @Override
-    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
         // The copy keeps the same callback and ratio, so the message is the same on every run.
         return new ChangeRatioStep(this.callback, this.changeRatio, completion);
     }
@@ -40,7 +51,7 @@ public final class ChangeRatioStep extends d1.i_2 implements p_2 {
         // The ratio is a fraction: 0.375 gives (int) 37.5 = 37, so the message reads 37%. Values
         // are truncated, never rounded up.
         final String message = "Too many changes (" + (int) (this.changeRatio * 100) + "%), use full update instead";
-        this.callback.d(success, message);
-        return X0.i_2.a;
+        this.callback.invoke(success, message);
+        return kotlin.Unit.INSTANCE;
     }
 }

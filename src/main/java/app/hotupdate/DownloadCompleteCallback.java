@@ -19,15 +19,15 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.Serializable;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.TriCallback;
+import kotlin.jvm.functions.Function3;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringPrefixes;
+import kotlin.text.StringsKt;
 
-public final class DownloadCompleteCallback implements TriCallback {
+public final class DownloadCompleteCallback implements Function3 {
 
     public final TextView statusText;
     public final UpdateInfo info;
@@ -46,7 +46,7 @@ public final class DownloadCompleteCallback implements TriCallback {
     }
 
     @Override
-    public final Object invoke(Serializable serializable, Object obj, Object obj2) {
+    public final Object invoke(Object serializable, Object obj, Object obj2) {
         boolean booleanValue = ((Boolean) serializable).booleanValue();
         File file = (File) obj;
         String str = (String) obj2;
@@ -81,7 +81,7 @@ public final class DownloadCompleteCallback implements TriCallback {
                 Uri uri;
                 if (sdkInt >= 24) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    uri = FileProvider.d(context, context.getPackageName() + ".fileprovider", file);
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     Intrinsics.checkNotNull(uri);
                 } else {
                     uri = Uri.fromFile(file);
@@ -101,7 +101,7 @@ public final class DownloadCompleteCallback implements TriCallback {
             if (str == null) {
                 str = "Unknown";
             }
-            final String errorText = StringPrefixes.replace(info.downloadFailedText, "{error}", str);
+            final String errorText = StringsKt.replace(info.downloadFailedText, "{error}", str, false);
             textView.setText(errorText);
         }
         return Unit.INSTANCE;

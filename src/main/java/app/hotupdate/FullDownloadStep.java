@@ -1,22 +1,33 @@
 package app.hotupdate;
 
-import k1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports the result of a full update step to the callback; the state index selects the result.
  */
-public final class FullDownloadStep extends d1.i_2 implements p_2 {
+public final class FullDownloadStep extends d1.i_2 implements Function2 {
     /**
      * Selects the outcome: 0 reports a download or verification failure, 1 an extraction or switch
      * failure, and any other value success.
      */
     public final int $stateIndex;
-    public final p_2 callback;
+    public final Function2 callback;
 
-    public FullDownloadStep(p_2 callback, b1.d_2 completion, int $stateIndex) {
+    public FullDownloadStep(Function2 callback, kotlin.coroutines.Continuation completion, int $stateIndex) {
         super(completion);
         this.$stateIndex = $stateIndex;
         this.callback = callback;
+    }
+
+    public FullDownloadStep(Function2 callback, int $stateIndex) {
+        this(callback, null, $stateIndex);
+    }
+
+    /**
+     * Runs the step's body straight away, as the Kotlin update tasks call it.
+     */
+    public final Object run() {
+        return k(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -26,27 +37,27 @@ public final class FullDownloadStep extends d1.i_2 implements p_2 {
     @Override
     public final Object d(Object scope, Object completion) {
         int $stateIndex = this.$stateIndex;
-        u1.p_2 receiver = (u1.p_2) scope;
-        b1.d_2 continuation = (b1.d_2) completion;
+        kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
                     FullDownloadStep step = (FullDownloadStep) j(continuation, receiver);
-                    X0.i_2 unit = X0.i_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             case 1:
                 {
                     FullDownloadStep step = (FullDownloadStep) j(continuation, receiver);
-                    X0.i_2 unit = X0.i_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             default:
                 {
                     FullDownloadStep step = (FullDownloadStep) j(continuation, receiver);
-                    X0.i_2 unit = X0.i_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
@@ -54,7 +65,7 @@ public final class FullDownloadStep extends d1.i_2 implements p_2 {
     }
 
     @Override
-    public final b1.d_2 j(b1.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation j(kotlin.coroutines.Continuation completion, Object value) {
         // Any index other than 0 or 1 becomes 2, so the copy keeps the success outcome.
         switch ($stateIndex) {
             case 0:
@@ -69,29 +80,29 @@ public final class FullDownloadStep extends d1.i_2 implements p_2 {
     @Override
     public final Object k(Object result) {
         int $stateIndex = this.$stateIndex;
-        X0.i_2 unit = X0.i_2.a;
-        p_2 callback = this.callback;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Function2 callback = this.callback;
         switch ($stateIndex) {
             case 0:
                 {
                     c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
                     // Failures pass FALSE with a message; success passes TRUE with a null message.
-                    callback.d(Boolean.FALSE, "Download or verification failed");
+                    callback.invoke(Boolean.FALSE, "Download or verification failed");
                     return unit;
                 }
             case 1:
                 {
                     c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    callback.d(Boolean.FALSE, "Extraction or switch failed");
+                    callback.invoke(Boolean.FALSE, "Extraction or switch failed");
                     return unit;
                 }
             default:
                 {
                     c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    callback.d(Boolean.TRUE, null);
+                    callback.invoke(Boolean.TRUE, null);
                     return unit;
                 }
         }

@@ -2,7 +2,7 @@ package app.hotupdate
 
 import android.util.Log
 import app.update.InstallTokenResolver
-import app.update.CompleteCallback
+import app.update.CallbackResultInvoker
 import app.update.ResultCallback
 import io.ingame.app.update.HotUpdateManager
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ class HotUpdateTask(
     // ─── Умное обновление (manifest) ────────────
     private suspend fun smartUpdate() {
         val store = store as ResultCallback
-        val scope = scope as CompleteCallback
+        val scope = scope as CallbackResultInvoker
         try {
             val lastSlash = zipUrl.lastIndexOf("/")
             val baseUrl = if (lastSlash != -1) zipUrl.substring(0, lastSlash) else zipUrl

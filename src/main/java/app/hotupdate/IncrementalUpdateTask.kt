@@ -1,7 +1,7 @@
 package app.hotupdate
 
 import android.util.Log
-import app.update.CompleteCallback
+import app.update.CallbackResultInvoker
 import app.update.InstallTokenResolver
 import app.update.ResultCallback
 import app.update.TokenInitializer
@@ -10,6 +10,8 @@ import io.ingame.app.update.Manifest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Задача инкрементального обновления.
@@ -32,10 +34,13 @@ import java.io.File
  */
 class IncrementalUpdateTask(
     private val store: ResultCallback,
-    private val scope: CompleteCallback,
+    private val scope: CallbackResultInvoker,
+    completion: Continuation<*>?,
     private val remoteManifest: Manifest,
     private val baseUrl: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Колбеки вызываются на главном потоке.
      */
@@ -115,7 +120,7 @@ class IncrementalUpdateTask(
                     if (!success) {
                         versionDir.deleteRecursively()
                         withContext(Dispatchers.Main) {
-                            InstallTokenResolver(scope, filePath).run()
+                            InstallTokenResolver(filePath, scope, 2).run()
                         }
                         return
                     }

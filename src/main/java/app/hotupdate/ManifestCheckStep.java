@@ -2,12 +2,12 @@ package app.hotupdate;
 
 import app.update.CallbackResultInvoker;
 
-import k1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports the result of a manifest check step to the callback; the state index selects the result.
  */
-public final class ManifestCheckStep extends d1.i_2 implements p_2 {
+public final class ManifestCheckStep extends d1.i_2 implements Function2 {
     /**
      * Outcome per index: 0 is an invalid version, 1 is no local manifest, 3 is a copy failure; 2,
      * 4 and every other index report success.
@@ -18,57 +18,68 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
     /**
      * The callback is stored, not called; reporting happens only when the step runs.
      */
-    public ManifestCheckStep(final CallbackResultInvoker callback, final b1.d_2 completion, final int $stateIndex) {
+    public ManifestCheckStep(final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
         super(completion);
         this.$stateIndex = $stateIndex;
         this.callback = callback;
     }
 
+    public ManifestCheckStep(final CallbackResultInvoker callback, final int $stateIndex) {
+        this(callback, null, $stateIndex);
+    }
+
+    /**
+     * Runs the step's body straight away, as the Kotlin update tasks call it.
+     */
+    public final Object run() {
+        return k(kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public final Object d(final Object scope, final Object completion) {
         final int $stateIndex = this.$stateIndex;
-        final u1.p_2 receiver = (u1.p_2) scope;
-        final b1.d_2 continuation = (b1.d_2) completion;
+        final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
+        final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             case 1:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             case 2:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             case 3:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             case 4:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             default:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
@@ -76,7 +87,7 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
     }
 
     @Override
-    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
         // Indexes 0 to 4 are kept; any other value becomes 5, which still reports success.
         switch ($stateIndex) {
             case 0:
@@ -100,7 +111,7 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
     @Override
     public final Object k(final Object result) {
         final int $stateIndex = this.$stateIndex;
-        final X0.i_2 unit = X0.i_2.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
         switch ($stateIndex) {
             case 0:
@@ -108,7 +119,7 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
                     // Failures pass FALSE plus a message; successes pass TRUE with a null message.
-                    callback.d(Boolean.FALSE, "Invalid version in manifest");
+                    callback.invoke(Boolean.FALSE, "Invalid version in manifest");
                     return unit;
                 }
             case 1:
@@ -116,7 +127,7 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
                     // The message points the caller to a full update; no fallback is started here.
-                    callback.d(Boolean.FALSE, "No local manifest, use full update instead");
+                    callback.invoke(Boolean.FALSE, "No local manifest, use full update instead");
                     return unit;
                 }
             case 2:
@@ -124,7 +135,7 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
                     // Index 2 succeeds with no message, like index 4 and the default.
-                    callback.d(Boolean.TRUE, null);
+                    callback.invoke(Boolean.TRUE, null);
                     return unit;
                 }
             case 3:
@@ -133,21 +144,21 @@ public final class ManifestCheckStep extends d1.i_2 implements p_2 {
                     V0.m_2.K(result);
                     // A copy failure is reported, not thrown; the step still returns the unit
                     // value.
-                    callback.d(Boolean.FALSE, "Failed to copy current version");
+                    callback.invoke(Boolean.FALSE, "Failed to copy current version");
                     return unit;
                 }
             case 4:
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    callback.d(Boolean.TRUE, null);
+                    callback.invoke(Boolean.TRUE, null);
                     return unit;
                 }
             default:
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    callback.d(Boolean.TRUE, null);
+                    callback.invoke(Boolean.TRUE, null);
                     return unit;
                 }
         }

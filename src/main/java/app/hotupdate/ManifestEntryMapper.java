@@ -4,12 +4,14 @@ import io.ingame.app.update.Manifest;
 
 import java.util.Map;
 
-import k1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Single-argument function chosen by index: formats a manifest entry, or picks a matching context element.
  */
-public final class ManifestEntryMapper implements l_2 {
+public final class ManifestEntryMapper implements Function1 {
     public final int index;
 
     public ManifestEntryMapper(int index) {
@@ -17,7 +19,7 @@ public final class ManifestEntryMapper implements l_2 {
     }
 
     @Override
-    public final Object e(Object value) {
+    public final Object invoke(Object value) {
         // Index 0 formats a manifest entry; any other index returns the element only if it is a
         // u1.n_2, else null.
         switch (index) {
@@ -25,8 +27,8 @@ public final class ManifestEntryMapper implements l_2 {
                 return Manifest.formatEntry((Map.Entry) value);
             default:
                 {
-                    b1.g_2 element = (b1.g_2) value;
-                    return element instanceof u1.n_2 ? (u1.n_2) element : null;
+                    CoroutineContext.Element element = (CoroutineContext.Element) value;
+                    return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
                 }
         }
     }

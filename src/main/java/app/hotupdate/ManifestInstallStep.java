@@ -6,12 +6,12 @@ import app.update.ResultCallback;
 import io.ingame.app.update.HotUpdateManager;
 import io.ingame.app.update.Manifest;
 
-import k1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts an update to the manifest's version through {@link HotUpdateManager}.
  */
-public final class ManifestInstallStep extends d1.i_2 implements p_2 {
+public final class ManifestInstallStep extends d1.i_2 implements Function2 {
     /**
      * Both index values act alike: each starts an update to the manifest's version.
      */
@@ -29,7 +29,7 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
      * The manifest is stored as a reference; its version is read only when the step runs, not
      * here.
      */
-    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final b1.d_2 completion, final int $stateIndex) {
+    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
         super(completion);
         this.$stateIndex = $stateIndex;
         this.packageName = packageName;
@@ -39,26 +39,37 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
         this.callback = callback;
     }
 
+    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final int $stateIndex) {
+        this(packageName, manifest, hash, config, callback, null, $stateIndex);
+    }
+
+    /**
+     * Runs the step's body straight away, as the Kotlin update tasks call it.
+     */
+    public final Object run() {
+        return k(kotlin.Unit.INSTANCE);
+    }
+
     /**
      * Builds a fresh step from the stored fields and runs it straight away, always returning unit.
      */
     @Override
     public final Object d(final Object scope, final Object completion) {
         final int $stateIndex = this.$stateIndex;
-        final u1.p_2 receiver = (u1.p_2) scope;
-        final b1.d_2 continuation = (b1.d_2) completion;
+        final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
+        final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
                     final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             default:
                 {
                     final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
@@ -66,7 +77,7 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
     }
 
     @Override
-    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
         // Index 0 stays 0; any other value becomes 1, with the same behaviour.
         switch ($stateIndex) {
             case 0:
@@ -85,7 +96,7 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
     @Override
     public final Object k(final Object result) {
         final int $stateIndex = this.$stateIndex;
-        final X0.i_2 unit = X0.i_2.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The callback goes to the manager, so this step itself reports nothing.
         final CallbackResultInvoker callback = this.callback;
         final ResultCallback config = this.config;
@@ -97,7 +108,7 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    final w1.c scope = HotUpdateManager.scope;
+                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The version comes from the manifest at run time and is passed ahead of hash.
                     HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
                     return unit;
@@ -106,7 +117,7 @@ public final class ManifestInstallStep extends d1.i_2 implements p_2 {
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    final w1.c scope = HotUpdateManager.scope;
+                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
                     return unit;
                 }

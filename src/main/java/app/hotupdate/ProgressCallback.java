@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.UnaryCallback;
+import kotlin.jvm.functions.Function1;
 
 import okhttp3.internal.cache.DiskLruCache;
 
-public final class ProgressCallback implements UnaryCallback {
+public final class ProgressCallback implements Function1 {
 
     public final int kind;
 
@@ -42,7 +42,10 @@ public final class ProgressCallback implements UnaryCallback {
                 return Unit.INSTANCE;
             }
             default:
-                return DiskLruCache.Editor.a((DiskLruCache) this.target, (DiskLruCache.Editor) this.extra, (IOException) obj);
+                synchronized ((DiskLruCache) this.target) {
+                    ((DiskLruCache.Editor) this.extra).detach$okhttp();
+                }
+                return Unit.INSTANCE;
         }
     }
 }

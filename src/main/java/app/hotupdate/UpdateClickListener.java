@@ -10,12 +10,13 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import coroutines.Coroutines;
-import coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scopes.SupervisorJobHolder;
-
-import scheduling.TaskDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class UpdateClickListener implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         String url = info.downloadUrl;
         ProgressCallback progressCallback = new ProgressCallback(progressBar, 0, progressText);
         DownloadCompleteCallback completeCallback = new DownloadCompleteCallback(info, this.activity, updateButton, cancelButton, progressBar, progressText);
-        TaskDispatcher context = Dispatchers.dispatcher;
-        AdjustConfig2.downloadJob = Coroutines.launch(Coroutines.createScope(SupervisorJobHolder.context), null, new UpdateDownloadTask(completeCallback, url, progressCallback, null, 2), 3);
+        MainCoroutineDispatcher context = Dispatchers.getMain();
+        AdjustConfig2.downloadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(completeCallback, url, progressCallback, null, 2));
     }
 }

@@ -6,7 +6,7 @@ import recycler.LayoutManager;
 import recycler.ListState;
 import recycler.OrientationHelper;
 
-import collections.Collection;
+import java.util.Collection;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,13 +30,12 @@ import androidx.emoji2.text.r_2;
 
 import viewgroup.ViewGroupCompat;
 
-import coroutinecontext.Continuation;
-import coroutinecontext.ContinuationInterceptor;
-import coroutinecontext.CoroutineContext;
-import coroutinecontext.Element;
-import coroutinecontext.EmptyCoroutineContext;
-import coroutinecontext.InterceptorKey;
-import coroutinecontext.Key;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
 
 import base.Failure;
 
@@ -47,7 +46,7 @@ import common.AdjustConfig2;
 import continuations.ContinuationBase;
 import continuations.ContinuationImpl;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import contracts.ResultRequest;
 
@@ -61,19 +60,18 @@ import io.ingame.app.MainApplication;
 
 import metadata.MetadataList;
 
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import platform.PlatformVersion;
 
-import provider.FontProviderRequest;
+import androidx.core.provider.FontRequest;
 
 import reflection.ReflectionMethods;
 
-import resources.DrawableManager;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
-import results.SynchronousResult;
-
-import scopes.DispatchedContinuation;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import wrappers.ContinuationWrapper;
 import wrappers.RestrictedContinuationWrapper;
@@ -92,10 +90,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import functions.BiCallback;
-import functions.ThunkFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +116,7 @@ public abstract class UpdateUtils implements ComponentHandler {
     public static MainApplication application;
     public static volatile Activity currentActivity;
     public static WeakReference activityRef;
-    public static ThunkFunction permissionCallback;
+    public static Function0 permissionCallback;
     public static long traceTag;
     public static Method isTagEnabledMethod;
     public static boolean legacyCallAvailable = true;
@@ -165,7 +163,7 @@ public abstract class UpdateUtils implements ComponentHandler {
     }
 
     public static androidx.emoji2.text.s_2 createEmojiFontConfig(Context context) {
-        FontProviderRequest instance = null;
+        FontRequest instance = null;
         EmojiConfigHelper emojiProvider = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.c() : new EmojiConfigHelper();
         PackageManager packageManager = context.getPackageManager();
         AdjustConfig2.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
@@ -198,7 +196,7 @@ public abstract class UpdateUtils implements ComponentHandler {
                 for (Signature signature : signatures) {
                     arrayList.add(signature.toByteArray());
                 }
-                instance = new FontProviderRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+                instance = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
             }
@@ -209,7 +207,7 @@ public abstract class UpdateUtils implements ComponentHandler {
         return null;
     }
 
-    public static Continuation interceptContinuation(Continuation completion, Continuation continuation, BiCallback callback) {
+    public static Continuation interceptContinuation(Continuation completion, Continuation continuation, Function2 callback) {
         Intrinsics.checkNotNullParameter(callback, "<this>");
         return callback instanceof ContinuationBase ? ((ContinuationBase) callback).create(continuation, completion) : continuation.getContext() == EmptyCoroutineContext.INSTANCE ? new RestrictedContinuationWrapper(continuation, completion, callback) : new ContinuationWrapper(continuation, continuation.getContext(), callback, completion);
     }
@@ -219,14 +217,14 @@ public abstract class UpdateUtils implements ComponentHandler {
         return new Failure(exception);
     }
 
-    public static void requestStoragePermission(ThunkFunction callback) {
+    public static void requestStoragePermission(Function0 callback) {
         if (Build.VERSION.SDK_INT < 29) {
             MainApplication app = application;
             if (app == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
-            if (PermissionCompat.checkSelfPermission(app, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(app, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
                 if (activity == null) {
                     logError("StoragePermissionHelper: Activity is null, cannot request permission");
@@ -238,11 +236,11 @@ public abstract class UpdateUtils implements ComponentHandler {
                         Intrinsics.throwUninitializedPropertyAccessException("application");
                         throw null;
                     }
-                    if (PermissionCompat.checkSelfPermission(app2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(app2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         // the callback runs once the permission result arrives
                         permissionCallback = callback;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            PermissionCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
                         }
                         return;
                     }
@@ -279,7 +277,7 @@ public abstract class UpdateUtils implements ComponentHandler {
     }
 
     public static Drawable getDrawableForId(Context context, int i) {
-        DrawableManager drawableManager = DrawableManager.get();
+        AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
         return drawableManager.getDrawable(context, i);
     }
 
@@ -386,11 +384,11 @@ public abstract class UpdateUtils implements ComponentHandler {
             if (continuation == null) {
                 CoroutineContext coroutineContext = impl.context;
                 Intrinsics.checkNotNull(coroutineContext);
-                ContinuationInterceptor interceptor = (ContinuationInterceptor) coroutineContext.get(InterceptorKey.INSTANCE);
+                ContinuationInterceptor interceptor = (ContinuationInterceptor) coroutineContext.get(ContinuationInterceptor.Key);
                 Continuation intercepted;
                 if (interceptor != null) {
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) interceptor;
-                    intercepted = new DispatchedContinuation(dispatcher, impl);
+                    intercepted = dispatcher.interceptContinuation(impl);
                 } else {
                     intercepted = impl;
                 }

@@ -5,12 +5,12 @@ import app.update.ResultCallback;
 
 import io.ingame.app.update.HotUpdateManager;
 
-import k1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts an update to the given version through {@link HotUpdateManager}.
  */
-public final class VersionInstallStep extends d1.i_2 implements p_2 {
+public final class VersionInstallStep extends d1.i_2 implements Function2 {
     /**
      * Both index values behave the same: each starts the update with the stored arguments.
      */
@@ -27,7 +27,7 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
     /**
      * Arguments are only stored; the update starts when the step runs.
      */
-    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final b1.d_2 completion, final int $stateIndex) {
+    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
         super(completion);
         this.$stateIndex = $stateIndex;
         this.packageName = packageName;
@@ -38,6 +38,17 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
         this.callback = callback;
     }
 
+    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final int $stateIndex) {
+        this(packageName, hash, targetVersion, config, callback, null, $stateIndex);
+    }
+
+    /**
+     * Runs the step's body straight away, as the Kotlin update tasks call it.
+     */
+    public final Object run() {
+        return k(kotlin.Unit.INSTANCE);
+    }
+
     /**
      * Builds a fresh step from the stored fields and runs it at once; the return value is always
      * unit.
@@ -45,20 +56,20 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
     @Override
     public final Object d(final Object scope, final Object completion) {
         final int $stateIndex = this.$stateIndex;
-        final u1.p_2 receiver = (u1.p_2) scope;
-        final b1.d_2 continuation = (b1.d_2) completion;
+        final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
+        final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
                     final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
             default:
                 {
                     final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
-                    final X0.i_2 unit = X0.i_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     step.k(unit);
                     return unit;
                 }
@@ -66,7 +77,7 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
     }
 
     @Override
-    public final b1.d_2 j(final b1.d_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
         // Index 0 stays 0; any other value becomes 1, which behaves the same.
         switch ($stateIndex) {
             case 0:
@@ -85,7 +96,7 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
     @Override
     public final Object k(final Object result) {
         final int $stateIndex = this.$stateIndex;
-        final X0.i_2 unit = X0.i_2.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
         final ResultCallback config = this.config;
         final String targetVersion = this.targetVersion;
@@ -96,7 +107,7 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    final w1.c scope = HotUpdateManager.scope;
+                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The callback is handed to the manager rather than called here, so this step
                     // reports nothing itself.
                     HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
@@ -106,7 +117,7 @@ public final class VersionInstallStep extends d1.i_2 implements p_2 {
                 {
                     final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
                     V0.m_2.K(result);
-                    final w1.c scope = HotUpdateManager.scope;
+                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
                     return unit;
                 }

@@ -1,6 +1,8 @@
 package app.update
 
 import android.util.Log
+import app.hotupdate.ProgressCallback
+import app.hotupdate.UpdateUtils.application
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -60,7 +62,7 @@ suspend fun downloadApk(
                         if (percent != lastReportedProgress) {
                             scope.launch(
                                 Dispatchers.Main,
-                                block = InstallTrackingTask(progress, percent)
+                                block = TokenInitializer(progress as Any, percent, 2)
                             )
                             lastReportedProgress = percent
                         }

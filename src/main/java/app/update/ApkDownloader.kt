@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class ApkDownloader(
     private val url: String,
-    private val updater: UpdateManager,
+    private val updater: JsBridge,
     private val callback: (Int) -> Unit
 ) {
 

@@ -12,11 +12,11 @@ class ApkUpdateFlow(
 
     suspend fun run() {
         try {
-            val apkFile = installer.downloadApk(downloadUrl, JsCallback(installer, fallbackUrl))
+            val apkFile = installer.downloadApk(downloadUrl, ResultCallback(1, installer, fallbackUrl))
             if (apkFile != null) {
                 withContext(Dispatchers.Main) { installAndNotify(installer, apkFile, callbackName) }
             } else {
-                withContext(Dispatchers.Main, PropertyIndexStatement(callbackName, installer))
+                withContext(Dispatchers.Main, SaveImageCoroutine(callbackName, installer, 1))
             }
         } catch (e: Exception) {
             installer.log("APK download/install failed: ${e.message}")

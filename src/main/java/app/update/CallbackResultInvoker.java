@@ -2,15 +2,14 @@ package app.update;
 
 import android.os.Handler;
 
-import functions.BiCallback;
-import runtime.Unit;
-import strings.StringFormat;
-import text.StringPrefixes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Reports a success flag and an optional error to callbackName as {success, error}.
  */
-public final class CallbackResultInvoker implements BiCallback {
+public final class CallbackResultInvoker implements Function2 {
     public final int kind;
     public final String callbackName;
     public final JsBridge host;
@@ -34,7 +33,7 @@ public final class CallbackResultInvoker implements BiCallback {
                 this.host.mainHandler.post(new MainThreadAction(this.host, 4));
                 // A null error becomes JS null. fail"x becomes "fail\"x", so the call is
                 // cb({success: false, error: "fail\"x"}).
-                if (str2 == null || (j = StringFormat.concat("\"", StringPrefixes.replace(str2, "\"", "\\\""), "\"")) == null) {
+                if (str2 == null || (j = "\"" + StringsKt.replace(str2, "\"", "\\\"", false) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";
@@ -44,7 +43,7 @@ public final class CallbackResultInvoker implements BiCallback {
             default:
                 // Same flow as kind 0, but with action kind 2 and eval kind 4.
                 this.host.mainHandler.post(new MainThreadAction(this.host, 2));
-                if (str2 == null || (j = StringFormat.concat("\"", StringPrefixes.replace(str2, "\"", "\\\""), "\"")) == null) {
+                if (str2 == null || (j = "\"" + StringsKt.replace(str2, "\"", "\\\"", false) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";

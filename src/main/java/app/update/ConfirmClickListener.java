@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.Reference;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Button handler for the confirm dialog. Kind 0 reports false, kind 1 reports true and the default
@@ -31,7 +31,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // can be reached.
                 dialogInterface.dismiss();
                 String str = this.callbackName;
-                if (!StringChecks.isBlank(str)) {
+                if (!StringsKt.isBlank(str)) {
                     Reference<WebView> reference = this.host.webViewRef;
                     if (reference != null) {
                         WebView webView = reference.get();
@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 1:
                 dialogInterface.dismiss();
                 String str2 = this.callbackName;
-                if (!StringChecks.isBlank(str2)) {
+                if (!StringsKt.isBlank(str2)) {
                     Reference<WebView> reference2 = this.host.webViewRef;
                     if (reference2 != null) {
                         WebView webView2 = reference2.get();
@@ -59,7 +59,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             default:
                 dialogInterface.dismiss();
                 String str3 = this.callbackName;
-                if (!StringChecks.isBlank(str3)) {
+                if (!StringsKt.isBlank(str3)) {
                     Reference<WebView> reference3 = this.host.webViewRef;
                     if (reference3 != null) {
                         WebView webView3 = reference3.get();

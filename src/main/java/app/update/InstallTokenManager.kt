@@ -76,7 +76,7 @@ object InstallTokenManager {
             Log.d("InstallTokenManager", "install token found: $token")
 
             val params = withContext(Dispatchers.IO) {
-                InstallTokenResolver(kind, token).resolve()
+                InstallTokenResolver(kind, token, 0).run()
             }
 
             if (params != null) {

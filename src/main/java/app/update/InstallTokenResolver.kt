@@ -10,16 +10,16 @@ import java.net.URLEncoder
 /**
  * Unified blocks using the target/extra pattern:
  * - [mode]=0: token resolution (target=serverUrl, extra=token)
- * - [mode]=1: callback.onComplete(false, msg) (target=callback, extra=exception)
- * - [mode]=2: callback.onComplete(false, "Failed to download: ...") (target=name, extra=callback)
- * - [mode]=3: callback.onComplete(false, msg) (target=callback, extra=exception)
+ * - [mode]=1: callback.invoke(false, msg) (target=callback, extra=exception)
+ * - [mode]=2: callback.invoke(false, "Failed to download: ...") (target=name, extra=callback)
+ * - [mode]=3: callback.invoke(false, msg) (target=callback, extra=exception)
  */
-private class InstallTokenResolver(
-    private val mode: Int,
+class InstallTokenResolver(
     private val target: Any,
-    private val extra: Any
+    private val extra: Any,
+    private val mode: Int,
 ) {
-    suspend fun run(): InstallTokenInfo? {
+    suspend fun run(): InstallParams? {
         when (mode) {
             0 -> {
                 var connection: HttpURLConnection? = null
@@ -56,20 +56,20 @@ private class InstallTokenResolver(
                 }
             }
             1 -> {
-                val callback = target as BiCallback
+                val callback = target as CallbackResultInvoker
                 val exception = extra as Exception
-                callback.onComplete(false, exception.message ?: "Unknown error")
+                callback.invoke(false, exception.message ?: "Unknown error")
                 return null
             }
             2 -> {
-                val callback = extra as CompleteCallback
-                callback.onComplete(false, "Failed to download: ${target as String}")
+                val callback = extra as CallbackResultInvoker
+                callback.invoke(false, "Failed to download: ${target as String}")
                 return null
             }
             else -> {
-                val callback = target as CompleteCallback
+                val callback = target as CallbackResultInvoker
                 val exception = extra as Exception
-                callback.onComplete(false, exception.message ?: "Unknown error")
+                callback.invoke(false, exception.message ?: "Unknown error")
                 return null
             }
         }

@@ -1,14 +1,16 @@
 package app.update;
 
-import coroutines.Coroutines;
-import functions.ThunkFunction;
-import runtime.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Deferred launcher. Each invoke starts a new UpdateDownloadTask on the bridge's scope and returns
  * Unit without waiting for it.
  */
-public final class LaunchTask implements ThunkFunction {
+public final class LaunchTask implements Function0 {
     public final int kind;
     public final JsBridge host;
     public final String callbackName;
@@ -27,11 +29,11 @@ public final class LaunchTask implements ThunkFunction {
         switch (this.kind) {
             case 0:
                 JsBridge jsBridge = this.host;
-                Coroutines.launch(jsBridge.scope, null, new UpdateDownloadTask(jsBridge, this.callbackName, this.payload, null, 0), 3);
+                BuildersKt.launch(jsBridge.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge, this.callbackName, this.payload, null, 0));
                 return Unit.INSTANCE;
             default:
                 JsBridge jsBridge2 = this.host;
-                Coroutines.launch(jsBridge2.scope, null, new UpdateDownloadTask(jsBridge2, this.callbackName, this.payload, null, 1), 3);
+                BuildersKt.launch(jsBridge2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge2, this.callbackName, this.payload, null, 1));
                 return Unit.INSTANCE;
         }
     }

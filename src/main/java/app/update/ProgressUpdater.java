@@ -3,7 +3,7 @@ package app.update;
 import android.app.ProgressDialog;
 
 import progress.ProgressSink;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 updates the bridge's loading dialog. Other kinds forward to a ProgressSink.
@@ -37,7 +37,7 @@ public final class ProgressUpdater implements Runnable {
                     if (progressDialog != null) {
                         progressDialog.setProgress(i);
                         // A blank message keeps the dialog's current text.
-                        if (!StringChecks.isBlank(str)) {
+                        if (!StringsKt.isBlank(str)) {
                             progressDialog.setMessage(str);
                             return;
                         }

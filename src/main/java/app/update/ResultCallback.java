@@ -1,16 +1,15 @@
 package app.update;
 
-import functions.ProgressCallback;
-import intrinsics.Intrinsics;
-import runtime.Unit;
-import text.StringChecks;
-import text.StringPrefixes;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a result into a JavaScript call on callbackName. Kinds 0 and 3 expect a String; the other
  * kinds expect an Integer.
  */
-public final class ResultCallback implements ProgressCallback {
+public final class ResultCallback implements Function1 {
     public final int kind;
     public final String callbackName;
     public final JsBridge host;
@@ -31,12 +30,12 @@ public final class ResultCallback implements ProgressCallback {
                 Intrinsics.checkNotNullParameter(str3, "gaid");
                 String str4 = this.callbackName;
                 // A blank callback name means nothing is posted.
-                if (!StringChecks.isBlank(str4)) {
+                if (!StringsKt.isBlank(str4)) {
                     // Escape backslashes, then quotes, so the value is a valid JS string literal
-                    String escaped = StringPrefixes.replace(str3, "\\", "\\\\");
+                    String escaped = StringsKt.replace(str3, "\\", "\\\\", false);
                     // Order matters. a"b\ becomes "a\"b\\". Escaping quotes first would double the
                     // backslash added before the quote.
-                    str2 = str4 + "(\"" + StringPrefixes.replace(escaped, "\"", "\\\"") + "\")";
+                    str2 = str4 + "(\"" + StringsKt.replace(escaped, "\"", "\\\"", false) + "\")";
                     JsBridge jsBridge = this.host;
                     // The script is posted to mainHandler, so evaluation runs on that handler's
                     // thread, not the caller's.
@@ -46,7 +45,7 @@ public final class ResultCallback implements ProgressCallback {
             case 1:
                 int intValue = ((Integer) obj).intValue();
                 String str5 = this.callbackName;
-                if (!StringChecks.isBlank(str5)) {
+                if (!StringsKt.isBlank(str5)) {
                     // An Integer 42 yields name({progress: 42}).
                     String j = str5 + "({progress: " + intValue + "})";
                     JsBridge jsBridge2 = this.host;
@@ -56,7 +55,7 @@ public final class ResultCallback implements ProgressCallback {
             case 2:
                 int intValue2 = ((Integer) obj).intValue();
                 String str6 = this.callbackName;
-                if (!StringChecks.isBlank(str6)) {
+                if (!StringsKt.isBlank(str6)) {
                     String j2 = str6 + "({progress: " + intValue2 + "})";
                     JsBridge jsBridge3 = this.host;
                     // Kinds 1, 2 and the default differ only in the JsEvalRunnable kind. Each of
@@ -68,10 +67,10 @@ public final class ResultCallback implements ProgressCallback {
                 String str7 = (String) obj;
                 Intrinsics.checkNotNullParameter(str7, "adid");
                 String str8 = this.callbackName;
-                if (!StringChecks.isBlank(str8)) {
-                    String escaped2 = StringPrefixes.replace(str7, "\\", "\\\\");
+                if (!StringsKt.isBlank(str8)) {
+                    String escaped2 = StringsKt.replace(str7, "\\", "\\\\", false);
                     // Same escaping as kind 0, applied to the adid value.
-                    str = str8 + "(\"" + StringPrefixes.replace(escaped2, "\"", "\\\"") + "\")";
+                    str = str8 + "(\"" + StringsKt.replace(escaped2, "\"", "\\\"", false) + "\")";
                     JsBridge jsBridge4 = this.host;
                     jsBridge4.mainHandler.post(new JsEvalRunnable(0, jsBridge4, str));
                 }
@@ -79,7 +78,7 @@ public final class ResultCallback implements ProgressCallback {
             default:
                 int intValue3 = ((Integer) obj).intValue();
                 String str9 = this.callbackName;
-                if (!StringChecks.isBlank(str9)) {
+                if (!StringsKt.isBlank(str9)) {
                     String j3 = str9 + "({progress: " + intValue3 + "})";
                     JsBridge jsBridge5 = this.host;
                     jsBridge5.mainHandler.post(new JsEvalRunnable(7, jsBridge5, j3));

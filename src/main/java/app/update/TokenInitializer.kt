@@ -2,6 +2,7 @@ package app.update
 
 import android.util.Log
 import app.hotupdate.ProgressCallback
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Unified callbacks using the target pattern:
@@ -9,16 +10,18 @@ import app.hotupdate.ProgressCallback
  * - [mode]=1: [target] is a JsCallback
  * - [mode]=2: [target] is a ProgressCallback
  */
-private class TokenInitializer(
-    private val mode: Int,
+class TokenInitializer(
     private val target: Any,
-    private val data: Int = 0
-) {
+    private val data: Int = 0,
+    private val mode: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         when (mode) {
             0 -> try { InstallTokenManager.resolveToken(target as String) } catch (e: Exception) { Log.e("InstallTokenManager", "initializeWithUrl error", e) }
-            1 -> (target as JsCallback).onResult(data)
-            else -> (target as ProgressCallback).onResult(data)
+            1 -> (target as ResultCallback).invoke(data)
+            else -> (target as ProgressCallback).invoke(data)
         }
     }
 }

@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.hotupdate.FontRequest;
+import app.hotupdate.UpdateInfo;
 import app.hotupdate.UpdateUtils;
 import emoji.EmojiFontConfig;
-import ui.AdjustConfig2;
+import common.AdjustConfig2;
 
 /**
  * Runs one of three UI or emoji jobs. The kind is fixed by which constructor is used.
@@ -58,7 +58,7 @@ public final class UiTask implements Runnable {
                 try {
                     // A parse failure goes to the catch below: it is logged and the callback is
                     // never called.
-                    FontRequest updateInfo = UpdateUtils.parseUpdateInfo(str);
+                    UpdateInfo updateInfo = UpdateUtils.parseUpdateInfo(str);
                     Activity currentActivity = JsBridge.getCurrentActivity();
                     if (currentActivity != null) {
                         // The callback name in second is later evaluated as name + "()".

@@ -4,6 +4,8 @@ import android.util.Log
 import app.hotupdate.DownloadCompleteCallback
 import app.hotupdate.ProgressCallback
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,17 +18,20 @@ import kotlinx.coroutines.withContext
  * [target]: UpdateManager (for image modes), DownloadCompleteCallback (for mode 2)
  * [extra]: String argument for the main-thread step (image modes), ProgressCallback (mode 2)
  */
-private class UpdateDownloadTask(
-    private val mode: Int,
+class UpdateDownloadTask(
     private val target: Any,
     private val data: String,
-    private val extra: Any = Unit
-) {
+    private val extra: Any = Unit,
+    completion: Continuation<*>?,
+    private val mode: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         when (mode) {
             // Image modes: [target]=UpdateManager, [extra]=String argument
             0, 1 -> {
-                val updater = target as UpdateManager
+                val updater = target as JsBridge
                 val image = if (mode == 0) updater.decodeAndSaveBase64Image(data)
                             else updater.downloadAndSaveImage(data)
                 withContext(Dispatchers.Main) { updater.setTabImage(extra as String, image) }
@@ -36,18 +41,18 @@ private class UpdateDownloadTask(
                 val callback = target as DownloadCompleteCallback
                 try {
                     val apkFile = withContext(Dispatchers.IO) {
-                        ApkDownloadJob(data, extra as ProgressCallback).invoke()
+                        downloadApk(this, data, extra as ProgressCallback)
                     }
                     if (apkFile != null) {
-                        callback.onComplete(true, apkFile, null)
+                        callback.invoke(true, apkFile, null)
                     } else {
-                        callback.onComplete(false, null, "Download failed")
+                        callback.invoke(false, null, "Download failed")
                     }
                 } catch (e: CancellationException) {
                     Log.d("UpdateDialog", "Download cancelled")
                 } catch (e: Exception) {
                     Log.e("UpdateDialog", "Download failed", e)
-                    callback.onComplete(false, null, e.message)
+                    callback.invoke(false, null, e.message)
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import io.ingame.app.MainActivity
 import io.ingame.app.MainApplication
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
@@ -64,7 +65,7 @@ class AppWebViewClient(
     }
 
     override fun shouldInterceptRequest(webView: WebView, request: WebResourceRequest): WebResourceResponse? {
-        val app: MainApplication = MainThreadAction.application
+        val app: MainApplication = ExecutorHolder.application
         var result: WebResourceResponse? = null
         val isMainFrame = request.isForMainFrame
         if (!isMainFrame) {
@@ -90,7 +91,7 @@ class AppWebViewClient(
                                 headers?.forEach { (key, v) ->
                                     reqBld.addHeader(key, v)
                                 }
-                                val response = MainThreadAction.httpClient.newCall(reqBld.build()).execute()
+                                val response = (ExecutorHolder.dispatcherA.value as OkHttpClient).newCall(reqBld.build()).execute()
                                 val responseBody = response.body
                                 val statusCode = response.code
                                 if (responseBody != null && statusCode == 200) {

@@ -9,13 +9,13 @@ import io.ingame.app.MainApplication;
  */
 public abstract class ExecutorHolder {
     public static MainApplication application;
-    public static final X0.g_2 dispatcherA;
-    public static final X0.g_2 dispatcherB;
+    public static final kotlin.Lazy dispatcherA;
+    public static final kotlin.Lazy dispatcherB;
 
     static {
         PrefsInitializer initializerA = new PrefsInitializer(1);
-        dispatcherA = new X0.g_2(initializerA);
+        dispatcherA = kotlin.LazyKt.lazy(initializerA);
         PrefsInitializer initializerB = new PrefsInitializer(2);
-        dispatcherB = new X0.g_2(initializerB);
+        dispatcherB = kotlin.LazyKt.lazy(initializerB);
     }
 }

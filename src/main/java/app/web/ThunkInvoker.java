@@ -1,11 +1,11 @@
 package app.web;
 
-import k1.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Produces one of the lazily created values of a {@link ContentWebView}, chosen by index.
  */
-public final class ThunkInvoker implements a_2 {
+public final class ThunkInvoker implements Function0 {
     public final int index;
     public final ContentWebView owner;
 

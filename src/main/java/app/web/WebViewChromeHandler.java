@@ -28,45 +28,45 @@ public final class WebViewChromeHandler extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-        l1.h_2.e(webView, "webView");
-        l1.h_2.e(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         // Defers to the base class, so alerts get the SDK's default handling.
         return super.onJsAlert(webView, url, message, result);
     }
 
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-        l1.h_2.e(webView, "webView");
-        l1.h_2.e(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         // Confirm dialogs likewise keep the SDK's default handling.
         return super.onJsConfirm(webView, url, message, result);
     }
 
     @Override
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
-        l1.h_2.e(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
         return super.onJsPrompt(webView, url, message, defaultValue, result);
     }
 
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
-        l1.h_2.e(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
         // Base handling runs first; the listener lookup comes after it, on every progress step.
         super.onProgressChanged(webView, progress);
         ContentWebView view = this.contentWebView;
         if (view.getWebViewListener() != null) {
-            l1.h_2.e(view, "webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "webView");
         }
     }
 
     @Override
     public final void onReceivedTitle(WebView webView, String title) {
-        l1.h_2.e(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
         // Base title handling runs before the listener lookup, as in progress changes.
         super.onReceivedTitle(webView, title);
         ContentWebView view = this.contentWebView;
         if (view.getWebViewListener() != null) {
-            l1.h_2.e(view, "webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "webView");
         }
     }
 }

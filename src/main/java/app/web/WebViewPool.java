@@ -23,7 +23,7 @@ public abstract class WebViewPool {
         if (stack.size() < 4) {
             MainApplication application = WebViewPool.application;
             if (application == null) {
-                l1.h_2.h("application");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
             // Wrapping the application in a mutable context lets the view's base context be

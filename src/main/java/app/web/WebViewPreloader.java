@@ -18,7 +18,7 @@ public final class WebViewPreloader implements MessageQueue.IdleHandler {
         if (stack.size() < 4) {
             MainApplication application = WebViewPool.application;
             if (application == null) {
-                l1.h_2.h("application");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
             MutableContextWrapper context = new MutableContextWrapper(application);

@@ -23,7 +23,8 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.tencent.smtt.sdk.QbSdk;
 
-import i1.l_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -32,8 +33,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-import s1.h_2;
-import s1.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Startup order matters: hot-update state is settled first, then the X5 web views are prepared,
@@ -48,26 +48,26 @@ public final class MainApplication extends Application {
 
         Log.d("HotUpdateManager", "Initializing HotUpdateManager");
         // The directories are created before any version file under them is read or written.
-        HotUpdateManager.getRootDir().mkdirs();
-        HotUpdateManager.getTempDir().mkdirs();
+        HotUpdateManager.getWwwDir().mkdirs();
+        HotUpdateManager.getStagingDir().mkdirs();
         // A missing current-version file marks a first launch. Both pointers start at "assets",
         // and the APK version is saved for the next launch to compare against.
-        if (!HotUpdateManager.getCurrentVersionFile().exists()) {
-            l_2.d0(HotUpdateManager.getCurrentVersionFile(), "assets");
-            l_2.d0(HotUpdateManager.getReadyVersionFile(), "assets");
+        if (!HotUpdateManager.getCurrentFile().exists()) {
+            FilesKt.writeText(HotUpdateManager.getCurrentFile(), "assets", Charsets.UTF_8);
+            FilesKt.writeText(HotUpdateManager.getReadyFile(), "assets", Charsets.UTF_8);
             HotUpdateManager.saveApkVersion();
             Log.d("HotUpdateManager", "First launch, using assets/www");
         } else {
             // A failed check counts as "not upgraded" and falls through to the rollback check.
             boolean apkUpgraded = false;
             try {
-                long currentApkVersion = HotUpdateManager.getApkVersionCode();
+                long currentApkVersion = HotUpdateManager.getAppVersionCode();
                 // This stays 0 when the file is absent or the parse gives null, so any real
                 // version code then counts as an upgrade. Example: no file and current 42 means
                 // upgraded.
                 long savedApkVersion = 0L;
-                if (new File(HotUpdateManager.getRootDir(), "apk_version.txt").exists()) {
-                    Long parsed = o_2.g0(h_2.y0(l_2.b0(new File(HotUpdateManager.getRootDir(), "apk_version.txt"))).toString());
+                if (new File(HotUpdateManager.getWwwDir(), "apk_version.txt").exists()) {
+                    Long parsed = StringsKt.toLongOrNull(StringsKt.trim(FilesKt.readText(new File(HotUpdateManager.getWwwDir(), "apk_version.txt"), Charsets.UTF_8)).toString());
                     if (parsed != null) {
                         savedApkVersion = parsed;
                     }
@@ -82,15 +82,15 @@ public final class MainApplication extends Application {
                 // The APK version is saved last. If an earlier step throws, it is not saved, and
                 // the next launch repeats the reset.
                 try {
-                    l_2.d0(HotUpdateManager.getCurrentVersionFile(), "assets");
-                    l_2.d0(HotUpdateManager.getReadyVersionFile(), "assets");
-                    if (HotUpdateManager.getTempDir().exists()) {
-                        l_2.Z(HotUpdateManager.getTempDir());
+                    FilesKt.writeText(HotUpdateManager.getCurrentFile(), "assets", Charsets.UTF_8);
+                    FilesKt.writeText(HotUpdateManager.getReadyFile(), "assets", Charsets.UTF_8);
+                    if (HotUpdateManager.getStagingDir().exists()) {
+                        FilesKt.deleteRecursively(HotUpdateManager.getStagingDir());
                         // Temp is emptied and then recreated so it exists for later writes.
-                        HotUpdateManager.getTempDir().mkdirs();
+                        HotUpdateManager.getStagingDir().mkdirs();
                     }
-                    l_2.Z(HotUpdateManager.getUpdatesDir());
-                    HotUpdateManager.getPendingUpdateFile().delete();
+                    FilesKt.deleteRecursively(HotUpdateManager.getVersionsDir());
+                    HotUpdateManager.getCacheZipFile().delete();
                     HotUpdateManager.saveApkVersion();
                     Log.d("HotUpdateManager", "Reset for APK upgrade completed");
                 } catch (Exception e) {
@@ -101,9 +101,9 @@ public final class MainApplication extends Application {
                 String readyVersion = HotUpdateManager.getReadyVersion();
                 Log.d("HotUpdateManager", "Checking rollback: current=" + currentVersion + ", ready=" + readyVersion);
                 // Unless l1.h_2.a accepts the current/ready pair, current is rewritten to ready.
-                if (!l1.h_2.a(currentVersion, readyVersion)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(currentVersion, readyVersion)) {
                     Log.w("HotUpdateManager", "Version mismatch detected, rolling back to " + readyVersion);
-                    l_2.d0(HotUpdateManager.getCurrentVersionFile(), readyVersion);
+                    FilesKt.writeText(HotUpdateManager.getCurrentFile(), readyVersion, Charsets.UTF_8);
                 }
             }
         }
@@ -118,7 +118,7 @@ public final class MainApplication extends Application {
         QbSdk.initX5Environment(this, new NoopPreInitCallback());
         WebViewPool.application = this;
         int targetTotal = 4;
-        int loaded = WebViewPool.webViewPool.size();
+        int loaded = WebViewPool.pool.size();
         // Preloading waits for main-thread idle time and is queued only while the pool holds fewer
         // than 4 views.
         if (loaded < targetTotal) {
@@ -138,8 +138,8 @@ public final class MainApplication extends Application {
             // and gets the same defaults.
             if (comment != null && comment.length() != 0) {
                 JSONObject json = new JSONObject(comment);
-                String token = h_2.y0(json.optString("adjust_app_token", "")).toString();
-                String environment = h_2.y0(json.optString("adjust_environment", "")).toString();
+                String token = StringsKt.trim(json.optString("adjust_app_token", "")).toString();
+                String environment = StringsKt.trim(json.optString("adjust_environment", "")).toString();
                 defaults = new AdjustSettings(token, environment);
             } else {
                 defaults = new AdjustSettings();
@@ -155,19 +155,19 @@ public final class MainApplication extends Application {
         String resolvedToken;
         if (persistedToken == null) {
             resolvedToken = defaults.appToken;
-            if (h_2.q0(resolvedToken)) {
+            if (StringsKt.isBlank(resolvedToken)) {
                 // falls back to the build config token, which is empty
-                resolvedToken = h_2.y0("").toString();
+                resolvedToken = StringsKt.trim("").toString();
             }
         } else {
             resolvedToken = persistedToken;
         }
         // Adjust is skipped when the token is null or h_2.q0 rejects it.
-        if (resolvedToken != null && !h_2.q0(resolvedToken)) {
+        if (resolvedToken != null && !StringsKt.isBlank(resolvedToken)) {
             String env = prefs.getString("adjust_effective_environment", null);
             if (env == null) {
                 env = defaults.environment;
-                if (h_2.q0(env)) {
+                if (StringsKt.isBlank(env)) {
                     env = "sandbox";
                 }
             }
@@ -176,7 +176,7 @@ public final class MainApplication extends Application {
             String resolvedEnv = env.equalsIgnoreCase("sandbox") ? "sandbox" : "production";
             StringBuilder sb = new StringBuilder();
             sb.append("Adjust init: token source=");
-            sb.append(persistedToken != null ? "persisted_prefs" : !h_2.q0(defaults.appToken) ? "apk_zip_comment(agent_injected)" : "build_config");
+            sb.append(persistedToken != null ? "persisted_prefs" : !StringsKt.isBlank(defaults.appToken) ? "apk_zip_comment(agent_injected)" : "build_config");
             sb.append(", env=");
             sb.append(resolvedEnv);
             Log.i("AdjustManager", sb.toString());

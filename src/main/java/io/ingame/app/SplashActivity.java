@@ -13,7 +13,8 @@ import N0.f_2;
 
 import startup.SplashRunnable;
 
-import X0.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -23,27 +24,27 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import d.K_2;
-import d.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 /**
  * Splash screen that schedules two delayed runnables on the main looper.
  */
-public final class SplashActivity extends i_2 {
+public final class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    public final g_2 splashImageHolder = new g_2(new ActivityLambda(1, this));
+    public final Lazy splashImageHolder = LazyKt.lazy(new ActivityLambda(1, this));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        K_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         // hide the action bar
-        if (actionBar != null && !actionBar.J) {
-            actionBar.J = true;
-            actionBar.R(false);
+        if (actionBar != null && actionBar.isShowing()) {
+            actionBar.hide();
         }
-        c.t0(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         // -1 is opaque white.
         getWindow().setStatusBarColor(-1);
         Window window = getWindow();
@@ -70,7 +71,7 @@ public final class SplashActivity extends i_2 {
         }
         setContentView(R$layout.activity_splash);
         try {
-            ((ImageView) this.splashImageHolder.a()).setImageResource(R$mipmap.splash);
+            ((ImageView) this.splashImageHolder.getValue()).setImageResource(R$mipmap.splash);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -3,15 +3,15 @@ package io.ingame.app.base;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.web.ContentWebView;
 
 /**
- * Ties the web view to its host's lifecycle. a resumes it, f pauses it, and b tears it down.
+ * Ties the web view to its host's lifecycle. onResume resumes it, onPause pauses it, and onDestroy tears it down.
  */
-public final class InGameAppWebView$addHostLifecycleObserver$1 implements d_2 {
+public final class InGameAppWebView$addHostLifecycleObserver$1 implements DefaultLifecycleObserver {
     public final ContentWebView $webView;
 
     public InGameAppWebView$addHostLifecycleObserver$1(ContentWebView contentWebView) {
@@ -19,15 +19,15 @@ public final class InGameAppWebView$addHostLifecycleObserver$1 implements d_2 {
     }
 
     @Override
-    public final void a(r_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         ContentWebView webView = $webView;
         webView.onResume();
     }
 
     @Override
-    public final void b(r_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         ContentWebView webView = $webView;
-        // After b the view is destroyed and must not be reused. Callbacks and clients are cleared
+        // After onDestroy the view is destroyed and must not be reused. Callbacks and clients are cleared
         // first.
         webView.onAppPausedEventCallback = null;
         webView.onAppResumedEventCallback = null;
@@ -43,20 +43,20 @@ public final class InGameAppWebView$addHostLifecycleObserver$1 implements d_2 {
     }
 
     @Override
-    public final void c(r_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void f(r_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         ContentWebView webView = $webView;
         webView.onPause();
     }
 
     @Override
-    public final void g(r_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void h(r_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 }

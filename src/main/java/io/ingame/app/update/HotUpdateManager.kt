@@ -2,7 +2,7 @@ package io.ingame.app.update
 
 import android.app.Application
 import android.util.Log
-import io.ingame.app.application
+import app.hotupdate.UpdateUtils.application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +27,8 @@ import java.util.zip.ZipInputStream
  */
 object HotUpdateManager {
 
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    @JvmField
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // ============ 版本管理 ============
 
@@ -35,6 +36,7 @@ object HotUpdateManager {
      * 获取当前使用的版本
      * @return 版本标识（如 "2.0.0"），或 "assets"
      */
+    @JvmStatic
     fun getCurrentVersion(): String {
         return try {
             val file = getCurrentFile()
@@ -48,6 +50,7 @@ object HotUpdateManager {
      * 获取当前版本的入口页面 URL
      * 版本目录中缺少 index.html 时回退到 assets
      */
+    @JvmStatic
     fun getEntryUrl(): String {
         val versionTag = getCurrentVersion()
         Log.d("HotUpdateManager", "getEntryUrl: versionTag=$versionTag")
@@ -70,6 +73,7 @@ object HotUpdateManager {
      * @param versionTag 版本标识（如 "1.0.0"）
      * @return 前端版本号，读取失败返回 null
      */
+    @JvmStatic
     fun readHotUpdateVersion(versionTag: String): String? {
         return try {
             val file = File(getVersionsDir(), "$versionTag/version.json")
@@ -86,6 +90,7 @@ object HotUpdateManager {
     /**
      * 获取当前原生应用版本码
      */
+    @JvmStatic
     fun getAppVersionCode(): Long {
         return try {
             val pInfo = getApplication().packageManager.getPackageInfo(getApplication().packageName, 0)
@@ -103,6 +108,7 @@ object HotUpdateManager {
     /**
      * 保存当前原生应用版本码
      */
+    @JvmStatic
     fun saveApkVersion() {
         try {
             val versionCode = getAppVersionCode()
@@ -116,6 +122,7 @@ object HotUpdateManager {
     /**
      * 获取 assets 中的版本号（读取 version.json 的 version 字段）
      */
+    @JvmStatic
     fun getAssetsVersion(): String {
         try {
             val json = getApplication().assets.open("www/version.json").bufferedReader().use { it.readText() }
@@ -129,40 +136,47 @@ object HotUpdateManager {
     /**
      * 获取本地解压根目录
      */
+    @JvmStatic
     fun getWwwDir(): File = File(getApplication().filesDir, "www")
 
     /**
      * 获取版本目录路径（根目录）
      */
+    @JvmStatic
     fun getVersionsDir(): File = File(getWwwDir(), "versions")
 
     /**
      * 获取三槽方案的 current.txt 文件（版本应用）
      * @return www/current.txt
      */
+    @JvmStatic
     fun getCurrentFile(): File = File(getWwwDir(), "current.txt")
 
     /**
      * 获取三槽方案的 ready.txt 文件（下载完成但未应用）
      * @return www/ready.txt
      */
+    @JvmStatic
     fun getReadyFile(): File = File(getWwwDir(), "ready.txt")
 
     /**
      * 获取三槽方案的缓存目录
      * @return www/staging/（临时解压目录）
      */
+    @JvmStatic
     fun getStagingDir(): File = File(getWwwDir(), "staging")
 
     /**
      * 获取下载的 zip 缓存文件
      */
+    @JvmStatic
     fun getCacheZipFile(): File = File(getApplication().cacheDir, "update.zip")
 
     /**
      * 获取待应用的版本
      * @return 版本号，无待应用版本时返回 "assets"
      */
+    @JvmStatic
     fun getReadyVersion(): String {
         return try {
             val readyFile = getReadyFile()
@@ -207,6 +221,7 @@ object HotUpdateManager {
     /**
      * 在后台协程中启动热更新流程
      */
+    @JvmStatic
     fun startUpdate(
         url: String,
         version: String,
