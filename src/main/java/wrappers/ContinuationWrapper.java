@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * The first resume runs block(receiver, this); its result, or the result it later resumes this
  * continuation with, goes to completion. A failure on the way goes to completion as a failure.
  */
-public final class ContinuationWrapper extends ContinuationImpl {
+public class ContinuationWrapper extends ContinuationImpl {
     private final Continuation completion;
     private final Function2 block;
     private final Object receiver;
@@ -26,7 +26,7 @@ public final class ContinuationWrapper extends ContinuationImpl {
     }
 
     @Override
-    public void resumeWith(Object result) {
+    public final void resumeWith(Object result) {
         Object outcome;
         try {
             if (label == 0) {

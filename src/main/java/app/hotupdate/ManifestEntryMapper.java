@@ -21,7 +21,7 @@ public final class ManifestEntryMapper implements Function1 {
     @Override
     public final Object invoke(Object value) {
         // Index 0 formats a manifest entry; any other index returns the element only if it is a
-        // u1.n_2, else null.
+        // CoroutineDispatcher, else null.
         switch (index) {
             case 0:
                 return Manifest.formatEntry((Map.Entry) value);

@@ -20,7 +20,7 @@ public final class CallbackResultInvoker implements Function2 {
         this.callbackName = str;
     }
 
-    @Override // functions.BiCallback
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         String j;
         String str;

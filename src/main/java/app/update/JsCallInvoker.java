@@ -29,7 +29,7 @@ public final class JsCallInvoker implements Function0 {
         this.second = obj2;
     }
 
-    @Override // functions.ThunkFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -23,7 +23,7 @@ public final class LaunchTask implements Function0 {
         this.payload = str2;
     }
 
-    @Override // functions.ThunkFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Only kind 0 selects task variant 0. Every other kind, not just 1, selects variant 1.
         switch (this.kind) {

@@ -20,7 +20,7 @@ public final class ResultCallback implements Function1 {
         this.host = jsBridge;
     }
 
-    @Override // functions.ProgressCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String str;
         String str2;

@@ -100,7 +100,7 @@ public final class MainApplication extends Application {
                 String currentVersion = HotUpdateManager.getCurrentVersion();
                 String readyVersion = HotUpdateManager.getReadyVersion();
                 Log.d("HotUpdateManager", "Checking rollback: current=" + currentVersion + ", ready=" + readyVersion);
-                // Unless l1.h_2.a accepts the current/ready pair, current is rewritten to ready.
+                // Unless the current and ready versions are equal, current is rewritten to ready.
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(currentVersion, readyVersion)) {
                     Log.w("HotUpdateManager", "Version mismatch detected, rolling back to " + readyVersion);
                     FilesKt.writeText(HotUpdateManager.getCurrentFile(), readyVersion, Charsets.UTF_8);
@@ -162,7 +162,7 @@ public final class MainApplication extends Application {
         } else {
             resolvedToken = persistedToken;
         }
-        // Adjust is skipped when the token is null or h_2.q0 rejects it.
+        // Adjust is skipped when the token is null or blank.
         if (resolvedToken != null && !StringsKt.isBlank(resolvedToken)) {
             String env = prefs.getString("adjust_effective_environment", null);
             if (env == null) {
