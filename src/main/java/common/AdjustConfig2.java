@@ -39,7 +39,7 @@ public final class AdjustConfig2 {
 
     /**
      * Shows dialog_update for info. Cancel, which a forced update does not offer, closes the
-     * dialog and runs onLater; update starts the download.
+     * dialog and runs onLater; update starts the download, shows its state and offers the retry.
      */
     public static void showUpdateDialog(Activity activity, UpdateInfo info, Function0 onLater) {
         currentUpdate = info;
@@ -63,7 +63,7 @@ public final class AdjustConfig2 {
         }
         ProgressBar progressBar = view.findViewById(R$id.progress_bar);
         TextView progressText = view.findViewById(R$id.tv_progress);
-        updateButton.setOnClickListener(new UpdateClickListener(info, activity, updateButton, cancelButton, progressBar, progressText));
+        updateButton.setOnClickListener(new UpdateClickListener(info, activity, cancelButton, updateButton, progressBar, progressText));
         dialog.show();
     }
 }

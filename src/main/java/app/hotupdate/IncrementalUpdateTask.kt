@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
  * 3. Копирует текущую версию в новую директорию версии
  * 4. Скачивает только файлы из diff.toDownload
  * 5. Удаляет файлы, указанные в diff.toDelete
- * 6. Обновляет манифест и current файл
+ * 6. Обновляет манифест, current и ready файлы
  * 7. Очищает старые версии
  */
 class IncrementalUpdateTask(
@@ -142,6 +142,7 @@ class IncrementalUpdateTask(
                 File(versionDir, "manifest.json").writeText(remoteManifest.toJson())
 
                 HotUpdateManager.getCurrentFile().writeText(localVersion)
+                HotUpdateManager.getReadyFile().writeText(localVersion)
 
                 HotUpdateManager.clearOldVersions()
 

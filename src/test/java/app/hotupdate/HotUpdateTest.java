@@ -86,6 +86,9 @@ public class HotUpdateTest {
         assertEquals("file://" + new File(www, "versions/2.0.0/index.html").getAbsolutePath(), HotUpdateManager.getEntryUrl());
         assertEquals("2.0.7", bridge.getWebVersion());
         assertFalse(new File(app().getCacheDir(), "update.zip").exists());
+        app().onCreate();
+        assertEquals("2.0.0", read("current.txt"));
+        assertEquals("file://" + new File(www, "versions/2.0.0/index.html").getAbsolutePath(), HotUpdateManager.getEntryUrl());
     }
 
     @Test
@@ -104,20 +107,20 @@ public class HotUpdateTest {
         assertEquals("onEvil({success: false, error: \"Extraction or switch failed\"})", script(scripts, "onEvil("));
         assertFalse(new File(www, "evil.html").exists());
         assertEquals("assets", read("current.txt"));
+        assertEquals("assets", read("ready.txt"));
     }
 
     @Test
-    public void onlyTheNewestThreeVersionsAndReadyAreKept() throws Exception {
+    public void onlyTheNewestThreeVersionsAndTheAppliedOneAreKept() throws Exception {
         for (String version : new String[] {"1.0.0", "1.1.0", "1.2.0", "1.3.0"}) {
             new File(www, "versions/" + version).mkdirs();
         }
-        Files.write(new File(www, "ready.txt").toPath(), "1.0.0".getBytes(StandardCharsets.UTF_8));
         routes.put("/v2.zip", new MockResponse().setBody(new Buffer().write(zip("index.html", INDEX_V2))));
-        bridge.startHotUpdate(server.url("/v2.zip").toString(), "2.0.0", "", "p", "onDone");
+        bridge.startHotUpdate(server.url("/v2.zip").toString(), "0.9.0", "", "p", "onDone");
         script(scripts, "onDone(");
         List<String> kept = List.of(new File(www, "versions").list());
         assertEquals(4, kept.size());
-        assertTrue(kept.containsAll(List.of("2.0.0", "1.3.0", "1.2.0", "1.0.0")));
+        assertTrue(kept.containsAll(List.of("0.9.0", "1.3.0", "1.2.0", "1.1.0")));
     }
 
     @Test
@@ -133,6 +136,9 @@ public class HotUpdateTest {
         assertEquals("js", read("versions/2.0.0/app.js"));
         assertTrue(read("versions/2.0.0/manifest.json").contains("app.js"));
         assertEquals(2, server.getRequestCount());
+        app().onCreate();
+        assertEquals("2.0.0", read("current.txt"));
+        assertEquals("file://" + new File(www, "versions/2.0.0/index.html").getAbsolutePath(), HotUpdateManager.getEntryUrl());
     }
 
     @Test
@@ -147,6 +153,8 @@ public class HotUpdateTest {
         bridge.startSmartUpdate(server.url("/u/v2.zip").toString(), "3.0.0", "", "p", "onMissing");
         assertEquals("onMissing({success: false, error: \"Failed to download: gone.js\"})", script(scripts, "onMissing("));
         assertFalse(new File(www, "versions/3.0.0").exists());
+        assertEquals("assets", read("current.txt"));
+        assertEquals("assets", read("ready.txt"));
 
         manifest("../../x", "index.html", index, "version.json", version, "a.js", "a");
         bridge.startSmartUpdate(server.url("/u/v2.zip").toString(), "4.0.0", "", "p", "onInvalid");

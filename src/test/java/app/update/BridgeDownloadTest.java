@@ -89,6 +89,7 @@ public class BridgeDownloadTest {
         update.performClick();
         assertFalse(update.isEnabled());
         assertFalse(dialog.findViewById(R$id.btn_cancel).isEnabled());
+        assertEquals("Downloading...", text(dialog, R$id.btn_update));
         assertEquals(View.VISIBLE, dialog.findViewById(R$id.progress_bar).getVisibility());
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
@@ -118,7 +119,7 @@ public class BridgeDownloadTest {
         Button update = dialog.findViewById(R$id.btn_update);
         update.performClick();
         waitUntil(update::isEnabled);
-        assertEquals("Retry", text(dialog, R$id.btn_cancel));
+        assertEquals("Retry", text(dialog, R$id.btn_update));
         assertEquals("Download failed: Download failed", text(dialog, R$id.tv_progress));
         assertEquals(View.GONE, dialog.findViewById(R$id.progress_bar).getVisibility());
 

@@ -453,8 +453,9 @@ object HotUpdateManager {
             sourceDir.deleteRecursively()
         }
 
-        // 6. 更新 current.txt（立即切换到新版本）
+        // 6. 更新 current.txt 和 ready.txt（立即切换到新版本）
         getCurrentFile().writeText(version)
+        getReadyFile().writeText(version)
 
         // 7. 清理缓存
         getStagingDir().deleteRecursively()
