@@ -85,15 +85,13 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void listViewModelClearsAsWritten() {
-        ListViewModel empty = new ListViewModel();
-        empty.onCleared();
-        assertEquals(0, empty.items.c);
+    public void listViewModelClearEmptiesTheList() {
         ListViewModel full = new ListViewModel();
         full.items.b[0] = "x";
         full.items.c = 1;
-        assertThrows(ClassCastException.class, full::onCleared);
-        assertEquals(1, full.items.c);
+        full.onCleared();
+        assertEquals(0, full.items.c);
+        assertNull(full.items.b[0]);
     }
 
     @Test

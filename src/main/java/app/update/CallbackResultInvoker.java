@@ -31,9 +31,9 @@ public final class CallbackResultInvoker implements Function2 {
             case 0:
                 // This action is posted before the JS callback, so the handler runs it first.
                 this.host.mainHandler.post(new MainThreadAction(this.host, 4));
-                // A null error becomes JS null. fail"x becomes "fail\"x", so the call is
-                // cb({success: false, error: "fail\"x"}).
-                if (str2 == null || (j = "\"" + StringsKt.replace(str2, "\"", "\\\"", false) + "\"") == null) {
+                // A null error becomes JS null. Backslashes, quotes and line breaks are escaped:
+                // fail"x becomes "fail\"x", so the call is cb({success: false, error: "fail\"x"}).
+                if (str2 == null || (j = "\"" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str2, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";
@@ -43,7 +43,7 @@ public final class CallbackResultInvoker implements Function2 {
             default:
                 // Same flow as kind 0, but with action kind 2 and eval kind 4.
                 this.host.mainHandler.post(new MainThreadAction(this.host, 2));
-                if (str2 == null || (j = "\"" + StringsKt.replace(str2, "\"", "\\\"", false) + "\"") == null) {
+                if (str2 == null || (j = "\"" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str2, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";

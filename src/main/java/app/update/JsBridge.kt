@@ -227,7 +227,7 @@ class JsBridge(webView: WebView) {
 
     fun log(message: String) = logDebug(message)
 
-    private fun escape(value: String) = value.replace("\\", "\\\\").replace("\"", "\\\"")
+    private fun escape(value: String) = value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
 
     companion object {
         const val JS_NAME = "NativeBridge"

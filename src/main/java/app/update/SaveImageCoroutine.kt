@@ -55,8 +55,7 @@ class SaveImageCoroutine(private val source: String, private val owner: JsBridge
                     val responseCode = connection.responseCode
                     if (responseCode == java.net.HttpURLConnection.HTTP_OK) {
                         val inputStream = connection.inputStream
-                        val bitmap = BitmapFactory.decodeStream(inputStream)
-                        inputStream.close()
+                        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         connection.disconnect()
                         if (bitmap != null) {
                             owner.saveBitmapToGallery(bitmap, owner.generateFileName())

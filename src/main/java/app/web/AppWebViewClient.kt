@@ -97,7 +97,7 @@ class AppWebViewClient(
                                 if (responseBody != null && statusCode == 200) {
                                     val mediaType = responseBody.contentType()
                                     val mimeType = response.header("content-type", mediaType?.type)
-                                    val encoding = response.header("content-encoding", "utf-8")
+                                    val encoding = mediaType?.charset()?.name() ?: "utf-8"
                                     val mp = buildMap {
                                         for (header in response.headers) put(header.first, header.second)
                                     }
@@ -113,7 +113,7 @@ class AppWebViewClient(
                                             setStatusCodeAndReasonPhrase(statusCode, reason)
                                         }
                                     }
-                                }
+                                } else response.close()
                             }.recover {
                                 it.printStackTrace()
                                 result

@@ -106,6 +106,9 @@ public class HotUpdateTest {
         bridge.startHotUpdate(server.url("/evil.zip").toString(), "2.0.0", "", "p", "onEvil");
         assertEquals("onEvil({success: false, error: \"Extraction or switch failed\"})", script(scripts, "onEvil("));
         assertFalse(new File(www, "evil.html").exists());
+
+        bridge.startHotUpdate("a\\b\nc", "2.0.0", "", "p", "onBadUrl");
+        assertEquals("onBadUrl({success: false, error: \"no protocol: a\\\\b\\nc\"})", script(scripts, "onBadUrl("));
         assertEquals("assets", read("current.txt"));
         assertEquals("assets", read("ready.txt"));
     }
@@ -174,6 +177,11 @@ public class HotUpdateTest {
         manifest("7.0.0", "index.html", index);
         bridge.startSmartUpdate(server.url("/u/v2.zip").toString(), "7.0.0", "", "p", "onNoLocal");
         assertTrue(script(scripts, "onNoLocal(").startsWith("onNoLocal({success: true"));
+        assertEquals("7.0.0", read("current.txt"));
+
+        server.shutdown();
+        bridge.startSmartUpdate(server.url("/u/v2.zip").toString(), "8.0.0", "", "p", "onOffline");
+        assertTrue(script(scripts, "onOffline(").startsWith("onOffline({success: false"));
         assertEquals("7.0.0", read("current.txt"));
     }
 

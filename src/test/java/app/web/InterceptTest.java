@@ -55,14 +55,20 @@ public class InterceptTest {
         assertEquals("yes", response.getResponseHeaders().get("X-Test"));
         assertEquals("var a = 1;", new String(ByteStreamsKt.readBytes(response.getData()), "UTF-8"));
         assertEquals("h", server.takeRequest().getHeader("X-Req"));
+
+        server.enqueue(new MockResponse().setBody("a{}").setHeader("Content-Type", "text/css; charset=iso-8859-1").setHeader("Content-Encoding", "identity"));
+        assertEquals("ISO-8859-1", client.shouldInterceptRequest(view, request(server.url("/app.css").toString(), "GET", false)).getEncoding());
     }
 
     @Test
     public void blankReasonBecomesOkAndOtherStatusesFallBack() throws Exception {
         server.enqueue(new MockResponse().setStatus("HTTP/1.1 200 ").setBody("p"));
         assertEquals("OK", client.shouldInterceptRequest(view, request(server.url("/a.PNG").toString(), "GET", false)).getReasonPhrase());
-        server.enqueue(new MockResponse().setResponseCode(404));
+        okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) ExecutorHolder.dispatcherA.getValue()).connectionPool();
+        pool.evictAll();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
         assertNull(client.shouldInterceptRequest(view, request(server.url("/b.css").toString(), "GET", false)));
+        assertEquals(1, pool.idleConnectionCount());
         server.shutdown();
         assertNull(client.shouldInterceptRequest(view, request(server.url("/c.webp").toString(), "GET", false)));
     }

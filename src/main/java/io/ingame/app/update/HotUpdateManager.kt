@@ -203,7 +203,7 @@ object HotUpdateManager {
             if (versions.size > 3) {
                 val current = getCurrentVersion()
                 val ready = getReadyVersion()
-                val keep = versions.sortedByDescending { it.name }.take(3).map { it.name }.toMutableSet()
+                val keep = versions.sortedByDescending { it.name.split(".").joinToString(".") { part -> part.padStart(10, '0') } }.take(3).map { it.name }.toMutableSet()
                 keep.add(current)
                 keep.add(ready)
                 versions.forEach { file ->
@@ -230,7 +230,11 @@ object HotUpdateManager {
         completion: (Boolean, String) -> Unit
     ) {
         scope.launch {
-            val success = downloadUpdate(url, sha256, progressCallback) && applyUpdate(version)
+            val success = try {
+                downloadUpdate(url, sha256, progressCallback) && applyUpdate(version)
+            } catch (e: Exception) {
+                false
+            }
             withContext(Dispatchers.Main) {
                 completion(success, version)
             }
