@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.StringsKt;
 
 /**
  * Reports a success flag and an optional error to callbackName as {success, error}.
@@ -33,7 +32,7 @@ public final class CallbackResultInvoker implements Function2 {
                 this.host.mainHandler.post(new MainThreadAction(this.host, 4));
                 // A null error becomes JS null. Backslashes, quotes and line breaks are escaped:
                 // fail"x becomes "fail\"x", so the call is cb({success: false, error: "fail\"x"}).
-                if (str2 == null || (j = "\"" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str2, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false) + "\"") == null) {
+                if (str2 == null || (j = "\"" + JsBridge.escape(str2) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";
@@ -43,7 +42,7 @@ public final class CallbackResultInvoker implements Function2 {
             default:
                 // Same flow as kind 0, but with action kind 2 and eval kind 4.
                 this.host.mainHandler.post(new MainThreadAction(this.host, 2));
-                if (str2 == null || (j = "\"" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str2, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false) + "\"") == null) {
+                if (str2 == null || (j = "\"" + JsBridge.escape(str2) + "\"") == null) {
                     j = "null";
                 }
                 str = this.callbackName + "({success: " + booleanValue + ", error: " + j + "})";

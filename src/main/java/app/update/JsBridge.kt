@@ -227,8 +227,6 @@ class JsBridge(webView: WebView) {
 
     fun log(message: String) = logDebug(message)
 
-    private fun escape(value: String) = value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
-
     companion object {
         const val JS_NAME = "NativeBridge"
 
@@ -240,5 +238,9 @@ class JsBridge(webView: WebView) {
         fun logDebug(message: String) {
             Log.d("JsBridge", message)
         }
+
+        /** Escapes backslashes, quotes and line breaks so [value] fits in a JavaScript string literal. */
+        @JvmStatic
+        fun escape(value: String) = value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
     }
 }
