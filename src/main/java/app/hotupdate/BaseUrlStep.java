@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Launches the incremental update for the given base URL in the update manager's scope.
  */
-public final class BaseUrlStep extends d1.i_2 implements Function2 {
+public final class BaseUrlStep extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String baseUrl;
     public final Manifest manifest;
     public final ResultCallback config;
@@ -21,7 +21,7 @@ public final class BaseUrlStep extends d1.i_2 implements Function2 {
      * Parameter order differs from field order: manifest and baseUrl come after completion.
      */
     public BaseUrlStep(final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final Manifest manifest, final String baseUrl) {
-        super(completion);
+        super(2, completion);
         this.baseUrl = baseUrl;
         this.manifest = manifest;
         this.config = config;
@@ -36,28 +36,27 @@ public final class BaseUrlStep extends d1.i_2 implements Function2 {
      * Runs the step's body straight away, as the Kotlin update tasks call it.
      */
     public final Object run() {
-        return k(kotlin.Unit.INSTANCE);
+        return invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object d(final Object scope, final Object completion) {
+    public final Object invoke(final Object scope, final Object completion) {
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
-        final BaseUrlStep step = (BaseUrlStep) j((kotlin.coroutines.Continuation) completion, receiver);
+        final BaseUrlStep step = (BaseUrlStep) create(receiver, (kotlin.coroutines.Continuation) completion);
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        step.k(unit);
+        step.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // The copy keeps every field, so repeated runs launch the same task.
         return new BaseUrlStep(this.config, this.callback, completion, this.manifest, this.baseUrl);
     }
 
     @Override
-    public final Object k(final Object result) {
-        final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
-        V0.m_2.K(result);
+    public final Object invokeSuspend(final Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
         // baseUrl is read once into url, and that value is what the task receives.
         final String url = this.baseUrl;

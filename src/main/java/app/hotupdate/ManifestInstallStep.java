@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts an update to the manifest's version through {@link HotUpdateManager}.
  */
-public final class ManifestInstallStep extends d1.i_2 implements Function2 {
+public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Both index values act alike: each starts an update to the manifest's version.
      */
@@ -30,7 +30,7 @@ public final class ManifestInstallStep extends d1.i_2 implements Function2 {
      * here.
      */
     public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
-        super(completion);
+        super(2, completion);
         this.$stateIndex = $stateIndex;
         this.packageName = packageName;
         this.manifest = manifest;
@@ -47,37 +47,37 @@ public final class ManifestInstallStep extends d1.i_2 implements Function2 {
      * Runs the step's body straight away, as the Kotlin update tasks call it.
      */
     public final Object run() {
-        return k(kotlin.Unit.INSTANCE);
+        return invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
      * Builds a fresh step from the stored fields and runs it straight away, always returning unit.
      */
     @Override
-    public final Object d(final Object scope, final Object completion) {
+    public final Object invoke(final Object scope, final Object completion) {
         final int $stateIndex = this.$stateIndex;
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
-                    final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
+                    final ManifestInstallStep step = (ManifestInstallStep) create(receiver, continuation);
                     final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                    step.k(unit);
+                    step.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
-                    final ManifestInstallStep step = (ManifestInstallStep) j(continuation, receiver);
+                    final ManifestInstallStep step = (ManifestInstallStep) create(receiver, continuation);
                     final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                    step.k(unit);
+                    step.invokeSuspend(unit);
                     return unit;
                 }
         }
     }
 
     @Override
-    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Index 0 stays 0; any other value becomes 1, with the same behaviour.
         switch ($stateIndex) {
             case 0:
@@ -94,7 +94,7 @@ public final class ManifestInstallStep extends d1.i_2 implements Function2 {
     }
 
     @Override
-    public final Object k(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         final int $stateIndex = this.$stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The callback goes to the manager, so this step itself reports nothing.
@@ -106,8 +106,7 @@ public final class ManifestInstallStep extends d1.i_2 implements Function2 {
         switch ($stateIndex) {
             case 0:
                 {
-                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
-                    V0.m_2.K(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The version comes from the manifest at run time and is passed ahead of hash.
                     HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
@@ -115,8 +114,7 @@ public final class ManifestInstallStep extends d1.i_2 implements Function2 {
                 }
             default:
                 {
-                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
-                    V0.m_2.K(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
                     return unit;

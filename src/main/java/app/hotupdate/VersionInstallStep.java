@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts an update to the given version through {@link HotUpdateManager}.
  */
-public final class VersionInstallStep extends d1.i_2 implements Function2 {
+public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Both index values behave the same: each starts the update with the stored arguments.
      */
@@ -28,7 +28,7 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
      * Arguments are only stored; the update starts when the step runs.
      */
     public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
-        super(completion);
+        super(2, completion);
         this.$stateIndex = $stateIndex;
         this.packageName = packageName;
         this.hash = hash;
@@ -46,7 +46,7 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
      * Runs the step's body straight away, as the Kotlin update tasks call it.
      */
     public final Object run() {
-        return k(kotlin.Unit.INSTANCE);
+        return invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -54,30 +54,30 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
      * unit.
      */
     @Override
-    public final Object d(final Object scope, final Object completion) {
+    public final Object invoke(final Object scope, final Object completion) {
         final int $stateIndex = this.$stateIndex;
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch ($stateIndex) {
             case 0:
                 {
-                    final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
+                    final VersionInstallStep step = (VersionInstallStep) create(receiver, continuation);
                     final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                    step.k(unit);
+                    step.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
-                    final VersionInstallStep step = (VersionInstallStep) j(continuation, receiver);
+                    final VersionInstallStep step = (VersionInstallStep) create(receiver, continuation);
                     final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                    step.k(unit);
+                    step.invokeSuspend(unit);
                     return unit;
                 }
         }
     }
 
     @Override
-    public final kotlin.coroutines.Continuation j(final kotlin.coroutines.Continuation completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Index 0 stays 0; any other value becomes 1, which behaves the same.
         switch ($stateIndex) {
             case 0:
@@ -94,7 +94,7 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
     }
 
     @Override
-    public final Object k(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         final int $stateIndex = this.$stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
@@ -105,8 +105,7 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
         switch ($stateIndex) {
             case 0:
                 {
-                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
-                    V0.m_2.K(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The callback is handed to the manager rather than called here, so this step
                     // reports nothing itself.
@@ -115,8 +114,7 @@ public final class VersionInstallStep extends d1.i_2 implements Function2 {
                 }
             default:
                 {
-                    final c1.a_2 suspended = c1.a_2.COROUTINE_SUSPENDED;
-                    V0.m_2.K(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
                     return unit;
