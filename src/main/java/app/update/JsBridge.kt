@@ -1,6 +1,5 @@
 package app.update
 
-import A.c
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.ContentValues
@@ -26,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import startup.AdjustSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
@@ -190,7 +190,7 @@ class JsBridge(webView: WebView) {
     @JavascriptInterface
     fun getGaid(callbackName: String) {
         val callback = ResultCallback(0, this, callbackName)
-        if (!c.o) {
+        if (!AdjustSettings.initialized) {
             callback.invoke("")
             return
         }
@@ -200,7 +200,7 @@ class JsBridge(webView: WebView) {
     @JavascriptInterface
     fun getAdid(callbackName: String) {
         val callback = ResultCallback(3, this, callbackName)
-        if (!c.o) {
+        if (!AdjustSettings.initialized) {
             callback.invoke("")
             return
         }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import startup.AdjustSettings;
 
 /**
  * The page's calls for dialogs, loading, advertising ids and restart, through the bridge that the
@@ -49,7 +50,7 @@ public class BridgeUiTest {
     public void setUp() {
         main = startMain(scripts);
         bridge = (JsBridge) shadowOf(main.webView).getJavascriptInterface(JsBridge.JS_NAME);
-        A.c.o = false;
+        AdjustSettings.initialized = false;
     }
 
     @Test

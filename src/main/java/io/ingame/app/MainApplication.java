@@ -194,7 +194,7 @@ public final class MainApplication extends Application {
                 adjustConfig.setLogLevel(isProduction ? LogLevel.WARN : LogLevel.VERBOSE);
                 Adjust.initSdk(adjustConfig);
                 // This is set only when initSdk returns without throwing.
-                A.c.o = true;
+                AdjustSettings.initialized = true;
                 Log.i("AdjustManager", "Adjust SDK initialized (env=" + resolvedEnv + ")");
             } catch (Exception e) {
                 Log.w("AdjustManager", "Adjust init failed: " + e.getMessage());

@@ -1,15 +1,6 @@
 package io.ingame.app;
 
-import A.c;
-
 import lambda.ActivityLambda;
-
-import H.A0_2;
-import H.B0_2;
-import H.D0;
-import H.z0_2;
-
-import N0.f_2;
 
 import startup.SplashRunnable;
 
@@ -27,6 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Splash screen that schedules two delayed runnables on the main looper.
@@ -49,25 +41,12 @@ public final class SplashActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(-1);
         Window window = getWindow();
         View insetAnchor = getWindow().getDecorView();
-        f_2 decorViewHolder = new f_2(insetAnchor);
-        c insetsController;
-        // The controller type depends on the API level: 30+, 26–29, 23–25, or older.
-        if (Build.VERSION.SDK_INT >= 30) {
-            D0 controller30 = new D0(window.getInsetsController(), decorViewHolder);
-            insetsController = controller30;
-            controller30.u = window;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new B0_2(window, decorViewHolder);
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            insetsController = new A0_2(window, decorViewHolder);
-        } else {
-            insetsController = new z0_2(window, decorViewHolder);
-        }
-        insetsController.s0(true);
-        // The navigation bar color and r0 are applied only on API 26 and above.
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, insetAnchor);
+        insetsController.setAppearanceLightStatusBars(true);
+        // The navigation bar color and its light appearance are applied only on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
             getWindow().setNavigationBarColor(-1);
-            insetsController.r0(true);
+            insetsController.setAppearanceLightNavigationBars(true);
         }
         setContentView(R$layout.activity_splash);
         try {
