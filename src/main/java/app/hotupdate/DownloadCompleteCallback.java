@@ -1,6 +1,6 @@
 package app.hotupdate;
 
-import common.AdjustConfig2;
+import common.UpdateDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,7 +60,7 @@ public final class DownloadCompleteCallback implements Function3 {
             boolean needsInstallPermission = sdkInt >= 26 && !context.getPackageManager().canRequestPackageInstalls();
             if (needsInstallPermission) {
                 String msg = "Please allow installing unknown apps";
-                UpdateInfo info2 = AdjustConfig2.currentUpdate;
+                UpdateInfo info2 = UpdateDialog.currentUpdate;
                 if (info2 != null) {
                     msg = info2.permissionText;
                 }
@@ -70,7 +70,7 @@ public final class DownloadCompleteCallback implements Function3 {
                     settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
                     settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(settingsIntent);
-                    AdjustConfig2.pendingApk = file;
+                    UpdateDialog.pendingApk = file;
                 } catch (Exception e) {
                     Log.e("UpdateDialog", "Failed to open settings", e);
                 }

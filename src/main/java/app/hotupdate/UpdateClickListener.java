@@ -2,7 +2,7 @@ package app.hotupdate;
 
 import app.update.UpdateDownloadTask;
 
-import common.AdjustConfig2;
+import common.UpdateDialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,6 +52,6 @@ public final class UpdateClickListener implements View.OnClickListener {
         ProgressCallback progressCallback = new ProgressCallback(progressBar, 0, progressText);
         DownloadCompleteCallback completeCallback = new DownloadCompleteCallback(info, this.activity, updateButton, cancelButton, progressBar, progressText);
         MainCoroutineDispatcher context = Dispatchers.getMain();
-        AdjustConfig2.downloadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(completeCallback, url, progressCallback, null, 2));
+        UpdateDialog.downloadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(completeCallback, url, progressCallback, null, 2));
     }
 }

@@ -1,7 +1,5 @@
 package app.hotupdate;
 
-import format.StringFormat;
-
 import recycler.LayoutManager;
 import recycler.ListState;
 import recycler.OrientationHelper;
@@ -28,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.emoji2.text.r_2;
 
-import viewgroup.ViewGroupCompat;
+import kotlin.Result;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -36,14 +34,10 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.CoroutineContext.Element;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.CoroutineContext.Key;
-
-import base.Failure;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 import builders.CollectionBuilder;
 
-import common.AdjustConfig2;
-
-import continuations.ContinuationBase;
 import continuations.ContinuationImpl;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -62,6 +56,7 @@ import metadata.MetadataList;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Preconditions;
 
 import platform.PlatformVersion;
 
@@ -166,7 +161,7 @@ public abstract class UpdateUtils implements ComponentHandler {
         FontRequest instance = null;
         EmojiConfigHelper emojiProvider = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.c() : new EmojiConfigHelper();
         PackageManager packageManager = context.getPackageManager();
-        AdjustConfig2.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+        Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         Iterator it = packageManager.queryIntentContentProviders(intent, 0).iterator();
 
@@ -209,12 +204,12 @@ public abstract class UpdateUtils implements ComponentHandler {
 
     public static Continuation interceptContinuation(Continuation completion, Continuation continuation, Function2 callback) {
         Intrinsics.checkNotNullParameter(callback, "<this>");
-        return callback instanceof ContinuationBase ? ((ContinuationBase) callback).create(continuation, completion) : continuation.getContext() == EmptyCoroutineContext.INSTANCE ? new RestrictedContinuationWrapper(continuation, completion, callback) : new ContinuationWrapper(continuation, continuation.getContext(), callback, completion);
+        return callback instanceof BaseContinuationImpl ? ((BaseContinuationImpl) callback).create(continuation, completion) : continuation.getContext() == EmptyCoroutineContext.INSTANCE ? new RestrictedContinuationWrapper(continuation, completion, callback) : new ContinuationWrapper(continuation, continuation.getContext(), callback, completion);
     }
 
-    public static final Failure failureOf(Throwable exception) {
+    public static final Result.Failure failureOf(Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        return new Failure(exception);
+        return new Result.Failure(exception);
     }
 
     public static void requestStoragePermission(Function0 callback) {
@@ -263,13 +258,13 @@ public abstract class UpdateUtils implements ComponentHandler {
 
     public static void suppressLayout(ViewGroup group, boolean suppress) {
         if (Build.VERSION.SDK_INT >= 29) {
-            ViewGroupCompat.suppressLayout(group, suppress);
+            group.suppressLayout(suppress);
             return;
         }
         // older releases may lack the method; stop trying once it is missing
         if (legacyCallAvailable) {
             try {
-                ViewGroupCompat.suppressLayout(group, suppress);
+                group.suppressLayout(suppress);
             } catch (NoSuchMethodError e) {
                 legacyCallAvailable = false;
             }
@@ -327,7 +322,7 @@ public abstract class UpdateUtils implements ComponentHandler {
     }
 
     public static final void logError(String message) {
-        Log.e(StringFormat.concat("InGameAppWebView-", Thread.currentThread().getName()), String.valueOf(message));
+        Log.e("InGameAppWebView-".concat(Thread.currentThread().getName()), String.valueOf(message));
     }
 
     public abstract void onError(Throwable error);
@@ -340,8 +335,8 @@ public abstract class UpdateUtils implements ComponentHandler {
 
     public static final void rethrowFailure(Object obj) {
         try {
-            if (obj instanceof Failure) {
-                throw ((Failure) obj).exception;
+            if (obj instanceof Result.Failure) {
+                throw ((Result.Failure) obj).exception;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -410,7 +405,7 @@ public abstract class UpdateUtils implements ComponentHandler {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
         if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(StringFormat.format(fromIndex, "fromIndex: ", " > toIndex: ", toIndex));
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.hotupdate.UpdateInfo;
 import app.hotupdate.UpdateUtils;
 import emoji.EmojiFontConfig;
-import common.AdjustConfig2;
+import common.UpdateDialog;
 
 /**
  * Runs one of three UI or emoji jobs. The kind is fixed by which constructor is used.
@@ -62,7 +62,7 @@ public final class UiTask implements Runnable {
                     Activity currentActivity = JsBridge.getCurrentActivity();
                     if (currentActivity != null) {
                         // The callback name in second is later evaluated as name + "()".
-                        AdjustConfig2.showUpdateDialog(currentActivity, updateInfo, new JsCallInvoker(str2, 0, jsBridge));
+                        UpdateDialog.showUpdateDialog(currentActivity, updateInfo, new JsCallInvoker(str2, 0, jsBridge));
                         return;
                     } else {
                         // With no activity the dialog is skipped and the callback never fires.

@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.AdjustConfig2;
+import common.UpdateDialog;
 
 import io.ingame.app.MainActivity;
 import io.ingame.app.R$id;
@@ -69,7 +69,7 @@ public class BridgeDownloadTest {
 
     @After
     public void tearDown() throws Exception {
-        AdjustConfig2.pendingApk = null;
+        UpdateDialog.pendingApk = null;
         server.shutdown();
     }
 
@@ -126,7 +126,7 @@ public class BridgeDownloadTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
         update.performClick();
-        waitUntil(() -> AdjustConfig2.pendingApk != null);
+        waitUntil(() -> UpdateDialog.pendingApk != null);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:io.ingame.app", settings.getData().toString());

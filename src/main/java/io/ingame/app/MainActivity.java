@@ -14,7 +14,7 @@ import app.update.JsBridge;
 import app.web.ContentWebView;
 import app.web.WebViewPool;
 
-import common.AdjustConfig2;
+import common.UpdateDialog;
 
 import io.ingame.app.base.InGameAppWebView;
 import io.ingame.app.update.HotUpdateManager;
@@ -57,9 +57,9 @@ public final class MainActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // An APK left waiting for the permission to install unknown apps is installed on return.
-        File apk = AdjustConfig2.pendingApk;
+        File apk = UpdateDialog.pendingApk;
         if (apk != null && (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls())) {
-            AdjustConfig2.pendingApk = null;
+            UpdateDialog.pendingApk = null;
             this.jsBridge.installApk(apk);
         }
     }

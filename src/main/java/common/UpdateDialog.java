@@ -23,18 +23,12 @@ import kotlinx.coroutines.Job;
  * The APK update dialog and its state: the update shown, its download and an APK that waits for
  * the permission to install unknown apps.
  */
-public final class AdjustConfig2 {
+public final class UpdateDialog {
     public static UpdateInfo currentUpdate;
     public static File pendingApk;
     public static Job downloadJob;
 
-    private AdjustConfig2() {
-    }
-
-    public static void checkNotNull(Object value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
+    private UpdateDialog() {
     }
 
     /**
