@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -96,8 +97,8 @@ public final class DownloadCompleteCallback implements Function3 {
             Button cancelButton = this.cancelButton;
             cancelButton.setEnabled(true);
             cancelButton.setText(info.retryButtonText);
-            this.progressBar.setVisibility(8);
-            textView.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             if (str == null) {
                 str = "Unknown";
             }

@@ -45,9 +45,9 @@ public final class UpdateClickListener implements View.OnClickListener {
         UpdateInfo info = this.info;
         cancelButton.setText(info.downloadingText);
         ProgressBar progressBar = this.progressBar;
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         TextView progressText = this.progressText;
-        progressText.setVisibility(0);
+        progressText.setVisibility(View.VISIBLE);
         String url = info.downloadUrl;
         ProgressCallback progressCallback = new ProgressCallback(progressBar, 0, progressText);
         DownloadCompleteCallback completeCallback = new DownloadCompleteCallback(info, this.activity, updateButton, cancelButton, progressBar, progressText);

@@ -176,7 +176,7 @@ public abstract class UpdateUtils implements ComponentHandler {
             ProviderInfo candidateInfo = resolveInfo.providerInfo;
             if (candidateInfo != null) {
                 ApplicationInfo applicationInfo = candidateInfo.applicationInfo;
-                if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+                if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     providerInfo = resolveInfo.providerInfo;
                     break;
                 }
@@ -219,7 +219,7 @@ public abstract class UpdateUtils implements ComponentHandler {
                 Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
-            if (ContextCompat.checkSelfPermission(app, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(app, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
                 if (activity == null) {
                     logError("StoragePermissionHelper: Activity is null, cannot request permission");
@@ -231,7 +231,7 @@ public abstract class UpdateUtils implements ComponentHandler {
                         Intrinsics.throwUninitializedPropertyAccessException("application");
                         throw null;
                     }
-                    if (ContextCompat.checkSelfPermission(app2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(app2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // the callback runs once the permission result arrives
                         permissionCallback = callback;
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -253,7 +253,7 @@ public abstract class UpdateUtils implements ComponentHandler {
             Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
-        Toast.makeText(app, message, 0).show();
+        Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void suppressLayout(ViewGroup group, boolean suppress) {

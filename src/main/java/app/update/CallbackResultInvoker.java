@@ -13,10 +13,10 @@ public final class CallbackResultInvoker implements Function2 {
     public final String callbackName;
     public final JsBridge host;
 
-    public CallbackResultInvoker(int i, JsBridge jsBridge, String str) {
-        this.kind = i;
-        this.host = jsBridge;
-        this.callbackName = str;
+    public CallbackResultInvoker(int kind, JsBridge host, String callbackName) {
+        this.kind = kind;
+        this.host = host;
+        this.callbackName = callbackName;
     }
 
     @Override // kotlin.jvm.functions.Function2

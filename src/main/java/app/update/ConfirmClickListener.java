@@ -17,14 +17,14 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final String callbackName;
     public final JsBridge host;
 
-    public ConfirmClickListener(int i, JsBridge jsBridge, String str) {
-        this.kind = i;
-        this.callbackName = str;
-        this.host = jsBridge;
+    public ConfirmClickListener(int kind, JsBridge host, String callbackName) {
+        this.kind = kind;
+        this.callbackName = callbackName;
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 // The dialog is dismissed before the checks, so it closes even when no callback

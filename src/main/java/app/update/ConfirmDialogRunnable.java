@@ -15,30 +15,24 @@ public final class ConfirmDialogRunnable implements Runnable {
     public final String positiveText;
     public final String callbackName;
 
-    public ConfirmDialogRunnable(JsBridge jsBridge, String str, String str2, String str3, String str4, String str5) {
-        this.host = jsBridge;
-        this.title = str;
-        this.message = str2;
-        this.negativeText = str3;
-        this.positiveText = str4;
-        this.callbackName = str5;
+    public ConfirmDialogRunnable(JsBridge host, String title, String message, String negativeText, String positiveText, String callbackName) {
+        this.host = host;
+        this.title = title;
+        this.message = message;
+        this.negativeText = negativeText;
+        this.positiveText = positiveText;
+        this.callbackName = callbackName;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        JsBridge jsBridge = this.host;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.negativeText;
-        String str4 = this.positiveText;
-        String str5 = this.callbackName;
         try {
             Activity currentActivity = JsBridge.getCurrentActivity();
             // With no usable activity no dialog appears, and the callback is never called.
             if (currentActivity != null && !currentActivity.isFinishing()) {
                 // Not cancelable, so the dialog closes only through one of the two buttons, and
                 // each button reports an answer.
-                new AlertDialog.Builder(currentActivity).setTitle(str).setMessage(str2).setNegativeButton(str3, new ConfirmClickListener(0, jsBridge, str5)).setPositiveButton(str4, new ConfirmClickListener(1, jsBridge, str5)).setCancelable(false).show();
+                new AlertDialog.Builder(currentActivity).setTitle(this.title).setMessage(this.message).setNegativeButton(this.negativeText, new ConfirmClickListener(0, this.host, this.callbackName)).setPositiveButton(this.positiveText, new ConfirmClickListener(1, this.host, this.callbackName)).setCancelable(false).show();
             }
         } catch (Exception e) {
             JsBridge.logDebug("showConfirm error: " + e.getMessage());

@@ -23,10 +23,10 @@ public final class JsCallInvoker implements Function0 {
     public final Object first;
     public final Object second;
 
-    public JsCallInvoker(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public JsCallInvoker(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

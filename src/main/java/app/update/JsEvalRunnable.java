@@ -17,10 +17,10 @@ public final class JsEvalRunnable implements Runnable {
     public final JsBridge host;
     public final String script;
 
-    public JsEvalRunnable(int i, JsBridge jsBridge, String str) {
-        this.kind = i;
-        this.host = jsBridge;
-        this.script = str;
+    public JsEvalRunnable(int kind, JsBridge host, String script) {
+        this.kind = kind;
+        this.host = host;
+        this.script = script;
     }
 
     @Override // java.lang.Runnable

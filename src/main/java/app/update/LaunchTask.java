@@ -16,11 +16,11 @@ public final class LaunchTask implements Function0 {
     public final String callbackName;
     public final String payload;
 
-    public LaunchTask(JsBridge jsBridge, String str, String str2, int i) {
-        this.kind = i;
-        this.host = jsBridge;
-        this.callbackName = str;
-        this.payload = str2;
+    public LaunchTask(JsBridge host, String callbackName, String payload, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.callbackName = callbackName;
+        this.payload = payload;
     }
 
     @Override // kotlin.jvm.functions.Function0

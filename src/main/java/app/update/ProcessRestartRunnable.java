@@ -1,6 +1,5 @@
 package app.update;
 
-import io.ingame.app.SplashActivity;
 import app.web.WebViewPool;
 
 /**
@@ -9,8 +8,8 @@ import app.web.WebViewPool;
 public final class ProcessRestartRunnable implements Runnable {
     public final int kind;
 
-    public ProcessRestartRunnable(int i) {
-        this.kind = i;
+    public ProcessRestartRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
@@ -21,7 +20,6 @@ public final class ProcessRestartRunnable implements Runnable {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             default:
-                int i = SplashActivity.DEFAULT_FLAG;
                 WebViewPool.prefillPool();
                 return;
         }

@@ -17,11 +17,11 @@ public final class ProgressUpdater implements Runnable {
     /**
      * Watch the parameter order: progress comes first and kind second.
      */
-    public ProgressUpdater(int i, int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.host = obj;
-        this.progress = i;
-        this.message = obj2;
+    public ProgressUpdater(int progress, int kind, Object host, Object message) {
+        this.kind = kind;
+        this.host = host;
+        this.progress = progress;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable
@@ -29,16 +29,15 @@ public final class ProgressUpdater implements Runnable {
         switch (this.kind) {
             case 0:
                 JsBridge jsBridge = (JsBridge) this.host;
-                int i = this.progress;
-                String str = (String) this.message;
+                String message = (String) this.message;
                 try {
                     ProgressDialog progressDialog = jsBridge.loadingDialog;
                     // With no dialog showing, the update is dropped.
                     if (progressDialog != null) {
-                        progressDialog.setProgress(i);
+                        progressDialog.setProgress(this.progress);
                         // A blank message keeps the dialog's current text.
-                        if (!StringsKt.isBlank(str)) {
-                            progressDialog.setMessage(str);
+                        if (!StringsKt.isBlank(message)) {
+                            progressDialog.setMessage(message);
                             return;
                         }
                         return;
@@ -50,8 +49,7 @@ public final class ProgressUpdater implements Runnable {
                 }
             default:
                 ProgressSink progressSink = (ProgressSink) this.host;
-                Object obj = this.message;
-                progressSink.receiver.deliver(this.progress, obj);
+                progressSink.receiver.deliver(this.progress, this.message);
                 return;
         }
     }

@@ -14,10 +14,10 @@ public final class ResultCallback implements Function1 {
     public final String callbackName;
     public final JsBridge host;
 
-    public ResultCallback(int i, JsBridge jsBridge, String str) {
-        this.kind = i;
-        this.callbackName = str;
-        this.host = jsBridge;
+    public ResultCallback(int kind, JsBridge host, String callbackName) {
+        this.kind = kind;
+        this.callbackName = callbackName;
+        this.host = host;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -34,35 +34,35 @@ public final class UiTask implements Runnable {
      * The argument order picks the kind. (JsBridge, String, String) is kind 1, while (String,
      * JsBridge, String) is kind 0, so swapping the arguments changes the job.
      */
-    public UiTask(JsBridge jsBridge, String str, String str2) {
+    public UiTask(JsBridge host, String title, String message) {
         this.kind = 1;
-        this.host = jsBridge;
-        this.first = str;
-        this.second = str2;
+        this.host = host;
+        this.first = title;
+        this.second = message;
     }
 
-    public UiTask(String str, JsBridge jsBridge, String str2) {
+    public UiTask(String json, JsBridge host, String callbackName) {
         this.kind = 0;
-        this.first = str;
-        this.host = jsBridge;
-        this.second = str2;
+        this.first = json;
+        this.host = host;
+        this.second = callbackName;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                String str = (String) this.first;
+                String json = (String) this.first;
                 JsBridge jsBridge = (JsBridge) this.host;
-                String str2 = (String) this.second;
+                String callbackName = (String) this.second;
                 try {
                     // A parse failure goes to the catch below: it is logged and the callback is
                     // never called.
-                    UpdateInfo updateInfo = UpdateUtils.parseUpdateInfo(str);
+                    UpdateInfo updateInfo = UpdateUtils.parseUpdateInfo(json);
                     Activity currentActivity = JsBridge.getCurrentActivity();
                     if (currentActivity != null) {
                         // The callback name in second is later evaluated as name + "()".
-                        UpdateDialog.showUpdateDialog(currentActivity, updateInfo, new JsCallInvoker(str2, 0, jsBridge));
+                        UpdateDialog.showUpdateDialog(currentActivity, updateInfo, new JsCallInvoker(callbackName, 0, jsBridge));
                         return;
                     } else {
                         // With no activity the dialog is skipped and the callback never fires.
@@ -76,8 +76,8 @@ public final class UiTask implements Runnable {
                 }
             case 1:
                 JsBridge jsBridge2 = (JsBridge) this.host;
-                String str3 = (String) this.first;
-                String str4 = (String) this.second;
+                String title = (String) this.first;
+                String message = (String) this.second;
                 try {
                     Activity currentActivity2 = JsBridge.getCurrentActivity();
                     if (currentActivity2 != null && !currentActivity2.isFinishing()) {
@@ -88,11 +88,11 @@ public final class UiTask implements Runnable {
                             dialog.dismiss();
                         }
                         ProgressDialog progressDialog = new ProgressDialog(currentActivity2);
-                        progressDialog.setTitle(str3);
-                        progressDialog.setMessage(str4);
-                        // Style 1 is ProgressDialog.STYLE_HORIZONTAL. With max 100, later
-                        // setProgress values are percentages, e.g. 42 shows 42%.
-                        progressDialog.setProgressStyle(1);
+                        progressDialog.setTitle(title);
+                        progressDialog.setMessage(message);
+                        // With max 100, later setProgress values are percentages, e.g. 42
+                        // shows 42%.
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setMax(100);
                         progressDialog.setProgress(0);
                         // The dialog cannot be cancelled, so only code holding loadingDialog can

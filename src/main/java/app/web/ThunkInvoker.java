@@ -9,8 +9,8 @@ public final class ThunkInvoker implements Function0 {
     public final int index;
     public final ContentWebView owner;
 
-    public ThunkInvoker(ContentWebView owner, int i) {
-        this.index = i;
+    public ThunkInvoker(ContentWebView owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 

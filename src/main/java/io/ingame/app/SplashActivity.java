@@ -7,6 +7,7 @@ import startup.SplashRunnable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,15 +38,14 @@ public final class SplashActivity extends AppCompatActivity {
             actionBar.hide();
         }
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-        // -1 is opaque white.
-        getWindow().setStatusBarColor(-1);
+        getWindow().setStatusBarColor(Color.WHITE);
         Window window = getWindow();
         View insetAnchor = getWindow().getDecorView();
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, insetAnchor);
         insetsController.setAppearanceLightStatusBars(true);
         // The navigation bar color and its light appearance are applied only on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
-            getWindow().setNavigationBarColor(-1);
+            getWindow().setNavigationBarColor(Color.WHITE);
             insetsController.setAppearanceLightNavigationBars(true);
         }
         setContentView(R$layout.activity_splash);
