@@ -47,10 +47,10 @@ public final class DownloadCompleteCallback implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object serializable, Object obj, Object obj2) {
-        boolean booleanValue = ((Boolean) serializable).booleanValue();
-        File file = (File) obj;
-        String str = (String) obj2;
+    public final Object invoke(Object success, Object apkFile, Object error) {
+        boolean booleanValue = ((Boolean) success).booleanValue();
+        File file = (File) apkFile;
+        String errorMessage = (String) error;
         TextView textView = this.statusText;
         UpdateInfo info = this.info;
         if (booleanValue && file != null) {
@@ -99,10 +99,10 @@ public final class DownloadCompleteCallback implements Function3 {
             cancelButton.setText(info.retryButtonText);
             this.progressBar.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
-            if (str == null) {
-                str = "Unknown";
+            if (errorMessage == null) {
+                errorMessage = "Unknown";
             }
-            final String errorText = StringsKt.replace(info.downloadFailedText, "{error}", str, false);
+            final String errorText = StringsKt.replace(info.downloadFailedText, "{error}", errorMessage, false);
             textView.setText(errorText);
         }
         return Unit.INSTANCE;
