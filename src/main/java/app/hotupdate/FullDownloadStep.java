@@ -10,17 +10,17 @@ public final class FullDownloadStep extends kotlin.coroutines.jvm.internal.Suspe
      * Selects the outcome: 0 reports a download or verification failure, 1 an extraction or switch
      * failure, and any other value success.
      */
-    public final int $stateIndex;
+    public final int stateIndex;
     public final Function2 callback;
 
-    public FullDownloadStep(Function2 callback, kotlin.coroutines.Continuation completion, int $stateIndex) {
+    public FullDownloadStep(Function2 callback, kotlin.coroutines.Continuation completion, int stateIndex) {
         super(2, completion);
-        this.$stateIndex = $stateIndex;
+        this.stateIndex = stateIndex;
         this.callback = callback;
     }
 
-    public FullDownloadStep(Function2 callback, int $stateIndex) {
-        this(callback, null, $stateIndex);
+    public FullDownloadStep(Function2 callback, int stateIndex) {
+        this(callback, null, stateIndex);
     }
 
     /**
@@ -36,10 +36,10 @@ public final class FullDownloadStep extends kotlin.coroutines.jvm.internal.Suspe
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        int $stateIndex = this.$stateIndex;
+        int stateIndex = this.stateIndex;
         kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     FullDownloadStep step = (FullDownloadStep) create(receiver, continuation);
@@ -67,7 +67,7 @@ public final class FullDownloadStep extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Any index other than 0 or 1 becomes 2, so the copy keeps the success outcome.
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 return new FullDownloadStep(callback, completion, 0);
             case 1:
@@ -79,10 +79,10 @@ public final class FullDownloadStep extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int $stateIndex = this.$stateIndex;
+        int stateIndex = this.stateIndex;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Function2 callback = this.callback;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);

@@ -12,20 +12,20 @@ public final class ManifestCheckStep extends kotlin.coroutines.jvm.internal.Susp
      * Outcome per index: 0 is an invalid version, 1 is no local manifest, 3 is a copy failure; 2,
      * 4 and every other index report success.
      */
-    public final int $stateIndex;
+    public final int stateIndex;
     public final CallbackResultInvoker callback;
 
     /**
      * The callback is stored, not called; reporting happens only when the step runs.
      */
-    public ManifestCheckStep(final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
+    public ManifestCheckStep(final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
         super(2, completion);
-        this.$stateIndex = $stateIndex;
+        this.stateIndex = stateIndex;
         this.callback = callback;
     }
 
-    public ManifestCheckStep(final CallbackResultInvoker callback, final int $stateIndex) {
-        this(callback, null, $stateIndex);
+    public ManifestCheckStep(final CallbackResultInvoker callback, final int stateIndex) {
+        this(callback, null, stateIndex);
     }
 
     /**
@@ -37,10 +37,10 @@ public final class ManifestCheckStep extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     final ManifestCheckStep step = (ManifestCheckStep) create(receiver, continuation);
@@ -89,7 +89,7 @@ public final class ManifestCheckStep extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Indexes 0 to 4 are kept; any other value becomes 5, which still reports success.
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 return new ManifestCheckStep(callback, completion, 0);
             case 1:
@@ -110,10 +110,10 @@ public final class ManifestCheckStep extends kotlin.coroutines.jvm.internal.Susp
      */
     @Override
     public final Object invokeSuspend(final Object result) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);

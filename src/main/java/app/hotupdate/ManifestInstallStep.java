@@ -15,7 +15,7 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
     /**
      * Both index values act alike: each starts an update to the manifest's version.
      */
-    public final int $stateIndex;
+    public final int stateIndex;
     public final String packageName;
     /**
      * Must be non-null when the step runs; getVersion is called on it with no check.
@@ -29,9 +29,9 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
      * The manifest is stored as a reference; its version is read only when the step runs, not
      * here.
      */
-    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
+    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
         super(2, completion);
-        this.$stateIndex = $stateIndex;
+        this.stateIndex = stateIndex;
         this.packageName = packageName;
         this.manifest = manifest;
         this.hash = hash;
@@ -39,8 +39,8 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
         this.callback = callback;
     }
 
-    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final int $stateIndex) {
-        this(packageName, manifest, hash, config, callback, null, $stateIndex);
+    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final int stateIndex) {
+        this(packageName, manifest, hash, config, callback, null, stateIndex);
     }
 
     /**
@@ -55,10 +55,10 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
      */
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     final ManifestInstallStep step = (ManifestInstallStep) create(receiver, continuation);
@@ -79,7 +79,7 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Index 0 stays 0; any other value becomes 1, with the same behaviour.
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     final CallbackResultInvoker callback = this.callback;
@@ -95,7 +95,7 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The callback goes to the manager, so this step itself reports nothing.
         final CallbackResultInvoker callback = this.callback;
@@ -103,7 +103,7 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
         final String hash = this.hash;
         final Manifest manifest = this.manifest;
         final String packageName = this.packageName;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);

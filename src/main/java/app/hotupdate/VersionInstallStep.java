@@ -14,7 +14,7 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
     /**
      * Both index values behave the same: each starts the update with the stored arguments.
      */
-    public final int $stateIndex;
+    public final int stateIndex;
     /**
      * packageName, hash and targetVersion are passed to startUpdate in that order.
      */
@@ -27,9 +27,9 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
     /**
      * Arguments are only stored; the update starts when the step runs.
      */
-    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int $stateIndex) {
+    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
         super(2, completion);
-        this.$stateIndex = $stateIndex;
+        this.stateIndex = stateIndex;
         this.packageName = packageName;
         this.hash = hash;
         this.targetVersion = targetVersion;
@@ -38,8 +38,8 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
         this.callback = callback;
     }
 
-    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final int $stateIndex) {
-        this(packageName, hash, targetVersion, config, callback, null, $stateIndex);
+    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final int stateIndex) {
+        this(packageName, hash, targetVersion, config, callback, null, stateIndex);
     }
 
     /**
@@ -55,10 +55,10 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
      */
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) scope;
         final kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     final VersionInstallStep step = (VersionInstallStep) create(receiver, continuation);
@@ -79,7 +79,7 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Index 0 stays 0; any other value becomes 1, which behaves the same.
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     final CallbackResultInvoker callback = this.callback;
@@ -95,14 +95,14 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final int $stateIndex = this.$stateIndex;
+        final int stateIndex = this.stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
         final ResultCallback config = this.config;
         final String targetVersion = this.targetVersion;
         final String hash = this.hash;
         final String packageName = this.packageName;
-        switch ($stateIndex) {
+        switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
