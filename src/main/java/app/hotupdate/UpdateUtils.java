@@ -379,7 +379,7 @@ public abstract class UpdateUtils implements ComponentHandler {
             if (continuation == null) {
                 CoroutineContext coroutineContext = impl.context;
                 Intrinsics.checkNotNull(coroutineContext);
-                ContinuationInterceptor interceptor = (ContinuationInterceptor) coroutineContext.get(ContinuationInterceptor.Key);
+                ContinuationInterceptor interceptor = coroutineContext.get(ContinuationInterceptor.Key);
                 Continuation intercepted;
                 if (interceptor != null) {
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) interceptor;
@@ -578,7 +578,7 @@ public abstract class UpdateUtils implements ComponentHandler {
                         metadataList.position = rootPosition;
                         int vtableStart = rootPosition - metadataBuffer.getInt(rootPosition);
                         metadataList.vtableStart = vtableStart;
-                        metadataList.vtableSize = ((ByteBuffer) metadataList.buffer).getShort(vtableStart);
+                        metadataList.vtableSize = metadataList.buffer.getShort(vtableStart);
                         return metadataList;
                     }
                 }

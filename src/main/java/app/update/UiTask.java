@@ -116,12 +116,12 @@ public final class UiTask implements Runnable {
                 try {
                     EmojiFontConfig config = UpdateUtils.createEmojiFontConfig(emojiLoader.a);
                     if (config != null) {
-                        androidx.emoji2.text.r_2 metadataLoader = (androidx.emoji2.text.r_2) ((androidx.emoji2.text.i_2) config.metadataLoader);
+                        androidx.emoji2.text.r_2 metadataLoader = (androidx.emoji2.text.r_2) config.metadataLoader;
                         // Hand the background executor to the loader under its lock
                         synchronized (metadataLoader.d) {
                             metadataLoader.f = threadPoolExecutor;
                         }
-                        ((androidx.emoji2.text.i_2) config.metadataLoader).a(new androidx.emoji2.text.k_2(updateUtils, threadPoolExecutor));
+                        config.metadataLoader.a(new androidx.emoji2.text.k_2(updateUtils, threadPoolExecutor));
                         return;
                     }
                     // This is thrown inside the try so the catch reports it like any other
