@@ -54,7 +54,7 @@ object InstallTokenManager {
      * 解析安装归因令牌（协程中调用）。
      * 已解析过（SharedPreferences 中有标记）时直接返回。
      */
-    suspend fun resolveToken(kind: String) {
+    suspend fun resolveToken(serverUrl: String) {
         val app = UpdateUtils.application
         val prefs = app.getSharedPreferences("NativeBridgePrefs", Context.MODE_PRIVATE)
         if (prefs.getBoolean("__install_token_resolved__", false)) {
@@ -76,7 +76,7 @@ object InstallTokenManager {
             Log.d("InstallTokenManager", "install token found: $token")
 
             val params = withContext(Dispatchers.IO) {
-                InstallTokenResolver(kind, token, 0).run()
+                InstallTokenResolver(serverUrl, token, 0).run()
             }
 
             if (params != null) {

@@ -149,7 +149,7 @@ class JsBridge(webView: WebView) {
         SaveImageCoroutine(url, this, 2).invoke(scope) as SaveResult
 
     /** Hands a save result to the page's callback as `{success, error}`. */
-    fun setTabImage(callbackName: String, result: SaveResult) {
+    fun notifySaveResult(callbackName: String, result: SaveResult) {
         val error = if (result.success) "null" else "\"" + escape(result.message) + "\""
         webViewRef?.get()?.evaluateJavascript("$callbackName({success: ${result.success}, error: $error})", null)
     }

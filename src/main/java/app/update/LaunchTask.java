@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineStart;
 public final class LaunchTask implements Function0 {
     public final int kind;
     public final JsBridge host;
+    public final String imageData;
     public final String callbackName;
-    public final String payload;
 
-    public LaunchTask(JsBridge host, String callbackName, String payload, int kind) {
+    public LaunchTask(JsBridge host, String imageData, String callbackName, int kind) {
         this.kind = kind;
         this.host = host;
+        this.imageData = imageData;
         this.callbackName = callbackName;
-        this.payload = payload;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -29,11 +29,11 @@ public final class LaunchTask implements Function0 {
         switch (this.kind) {
             case 0:
                 JsBridge jsBridge = this.host;
-                BuildersKt.launch(jsBridge.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge, this.callbackName, this.payload, null, 0));
+                BuildersKt.launch(jsBridge.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge, this.imageData, this.callbackName, null, 0));
                 return Unit.INSTANCE;
             default:
                 JsBridge jsBridge2 = this.host;
-                BuildersKt.launch(jsBridge2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge2, this.callbackName, this.payload, null, 1));
+                BuildersKt.launch(jsBridge2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDownloadTask(jsBridge2, this.imageData, this.callbackName, null, 1));
                 return Unit.INSTANCE;
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Unified callbacks using the target pattern:
  * - [mode]=0: token resolution
- * - [mode]=1: [target] is a JsCallback
+ * - [mode]=1: [target] is a ResultCallback
  * - [mode]=2: [target] is a ProgressCallback
  */
 class TokenInitializer(

@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
  * - [mode]=1: URL image download + save
  * - [mode]=2: APK download with progress callback
  *
- * [target]: UpdateManager (for image modes), DownloadCompleteCallback (for mode 2)
- * [extra]: String argument for the main-thread step (image modes), ProgressCallback (mode 2)
+ * [target]: JsBridge (for image modes), DownloadCompleteCallback (for mode 2)
+ * [extra]: the callback name for the main-thread step (image modes), ProgressCallback (mode 2)
  */
 class UpdateDownloadTask(
     private val target: Any,
@@ -29,12 +29,12 @@ class UpdateDownloadTask(
 
     suspend fun run() {
         when (mode) {
-            // Image modes: [target]=UpdateManager, [extra]=String argument
+            // Image modes: [target]=JsBridge, [extra]=callback name
             0, 1 -> {
                 val updater = target as JsBridge
                 val image = if (mode == 0) updater.decodeAndSaveBase64Image(data)
                             else updater.downloadAndSaveImage(data)
-                withContext(Dispatchers.Main) { updater.setTabImage(extra as String, image) }
+                withContext(Dispatchers.Main) { updater.notifySaveResult(extra as String, image) }
             }
             // mode 2: [target]=DownloadCompleteCallback, [extra]=ProgressCallback
             else -> {
