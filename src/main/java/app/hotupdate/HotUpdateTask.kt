@@ -19,9 +19,9 @@ class HotUpdateTask(
     private val variant: Int,      // 0=full, 1=smart
     private val zipUrl: String,    // версия для полного обновления или URL zip для умного
     private val url: String,       // URL обновления
-    private val targetDir: String, // директория для обновления
-    private val store: Any,        // коллбек прогресса или результата
-    private val scope: Any,        // коллбек завершения
+    private val sha256: String,    // ожидаемый SHA-256 архива
+    private val progressCallback: Any, // коллбек прогресса
+    private val completeCallback: Any, // коллбек завершения
 ) {
     suspend fun run() {
         if (variant == 0) fullUpdate() else smartUpdate()
@@ -30,41 +30,41 @@ class HotUpdateTask(
     // ─── Полное обновление (zip) ─────────────────
     @Suppress("UNCHECKED_CAST")
     private suspend fun fullUpdate() {
-        val store = store as (Int) -> Unit
-        val scope = scope as (Boolean, String?) -> Unit
+        val progressCallback = progressCallback as (Int) -> Unit
+        val completeCallback = completeCallback as (Boolean, String?) -> Unit
         try {
             Log.d("HotUpdateManager", "Starting hot update: version=$zipUrl, url=$url")
-            val downloaded = HotUpdateManager.downloadUpdate(url, targetDir, store)
+            val downloaded = HotUpdateManager.downloadUpdate(url, sha256, progressCallback)
             if (!downloaded) {
                 withContext(Dispatchers.Main) {
-                    FullDownloadStep(scope, 0).run()
+                    FullDownloadStep(completeCallback, 0).run()
                 }
                 return
             }
             val applied = HotUpdateManager.applyUpdate(zipUrl)
             if (!applied) {
                 withContext(Dispatchers.Main) {
-                    FullDownloadStep(scope, 1).run()
+                    FullDownloadStep(completeCallback, 1).run()
                 }
                 return
             }
             HotUpdateManager.clearOldVersions()
             Log.d("HotUpdateManager", "Hot update completed successfully: $zipUrl")
             withContext(Dispatchers.Main) {
-                FullDownloadStep(scope, 2).run()
+                FullDownloadStep(completeCallback, 2).run()
             }
         } catch (e: Exception) {
             Log.e("HotUpdateManager", "Hot update failed", e)
             withContext(Dispatchers.Main) {
-                InstallTokenResolver(scope, e, 1).run()
+                InstallTokenResolver(completeCallback, e, 1).run()
             }
         }
     }
 
     // ─── Умное обновление (manifest) ────────────
     private suspend fun smartUpdate() {
-        val store = store as ResultCallback
-        val scope = scope as CallbackResultInvoker
+        val progressCallback = progressCallback as ResultCallback
+        val completeCallback = completeCallback as CallbackResultInvoker
         try {
             val lastSlash = zipUrl.lastIndexOf("/")
             val baseUrl = if (lastSlash != -1) zipUrl.substring(0, lastSlash) else zipUrl
@@ -78,7 +78,7 @@ class HotUpdateTask(
             if (remoteManifest == null) {
                 Log.w("HotUpdateManager", "Failed to download manifest, falling back to full update")
                 withContext(Dispatchers.Main) {
-                    VersionInstallStep(zipUrl, url, targetDir, store, scope, 0).run()
+                    VersionInstallStep(zipUrl, url, sha256, progressCallback, completeCallback, 0).run()
                 }
                 return
             }
@@ -87,7 +87,7 @@ class HotUpdateTask(
             if (localManifest == null) {
                 Log.d("HotUpdateManager", "No local manifest, using full update")
                 withContext(Dispatchers.Main) {
-                    ManifestInstallStep(zipUrl, remoteManifest, targetDir, store, scope, 0).run()
+                    ManifestInstallStep(zipUrl, remoteManifest, sha256, progressCallback, completeCallback, 0).run()
                 }
                 return
             }
@@ -100,25 +100,25 @@ class HotUpdateTask(
             Log.d("HotUpdateManager", "Update analysis: ${diff.toDownload.size} files changed (${(100*changeRatio).toInt()}%)")
             if (diff.isEmpty()) {
                 Log.d("HotUpdateManager", "Already up to date")
-                withContext(Dispatchers.Main) { ManifestCheckStep(scope, 5).run() }
+                withContext(Dispatchers.Main) { ManifestCheckStep(completeCallback, 5).run() }
                 return
             }
             if (changeRatio > 0.5) {
                 Log.d("HotUpdateManager", "Too many changes, using full update")
                 withContext(Dispatchers.Main) {
-                    ManifestInstallStep(zipUrl, remoteManifest, targetDir, store, scope, 1).run()
+                    ManifestInstallStep(zipUrl, remoteManifest, sha256, progressCallback, completeCallback, 1).run()
                 }
                 return
             }
 
             Log.d("HotUpdateManager", "Using incremental update")
             withContext(Dispatchers.Main) {
-                BaseUrlStep(store, scope, remoteManifest, resourcesUrl).run()
+                BaseUrlStep(progressCallback, completeCallback, remoteManifest, resourcesUrl).run()
             }
         } catch (e: Exception) {
             Log.e("HotUpdateManager", "Smart update failed", e)
             withContext(Dispatchers.Main) {
-                VersionInstallStep(zipUrl, url, targetDir, store, scope, 1).run()
+                VersionInstallStep(zipUrl, url, sha256, progressCallback, completeCallback, 1).run()
             }
         }
     }

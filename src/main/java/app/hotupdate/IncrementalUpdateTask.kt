@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineScope
  *
  * Скачивает только изменённые ресурсы на основе разницы между локальным и удалённым манифестом.
  *
- * @param store коллбек для отслеживания прогресса (процент выполнения)
- * @param scope коллбек для отслеживания завершения или ошибки
+ * @param progressCallback коллбек для отслеживания прогресса (процент выполнения)
+ * @param completeCallback коллбек для отслеживания завершения или ошибки
  * @param remoteManifest удалённый манифест с информацией о всех файлах
  * @param baseUrl базовый URL для скачивания файлов из папки res/
  *
@@ -33,8 +33,8 @@ import kotlinx.coroutines.CoroutineScope
  * 7. Очищает старые версии
  */
 class IncrementalUpdateTask(
-    private val store: ResultCallback,
-    private val scope: CallbackResultInvoker,
+    private val progressCallback: ResultCallback,
+    private val completeCallback: CallbackResultInvoker,
     completion: Continuation<*>?,
     private val remoteManifest: Manifest,
     private val baseUrl: String,
@@ -47,21 +47,21 @@ class IncrementalUpdateTask(
     suspend fun run() {
             try {
                 val localManifest = HotUpdateManager.getLocalManifest()
-                val localVersion = remoteManifest.version
+                val newVersion = remoteManifest.version
 
-                Log.d("HotUpdateManager", "Starting incremental update: version=$localVersion")
+                Log.d("HotUpdateManager", "Starting incremental update: version=$newVersion")
 
-                if (localVersion.isBlank()) {
+                if (newVersion.isBlank()) {
                     Log.e("HotUpdateManager", "Invalid version in manifest: empty")
                     withContext(Dispatchers.Main) {
-                        ManifestCheckStep(scope, 0).run()
+                        ManifestCheckStep(completeCallback, 0).run()
                     }
                     return
                 }
 
                 if (localManifest == null) {
                     withContext(Dispatchers.Main) {
-                        ManifestCheckStep(scope, 1).run()
+                        ManifestCheckStep(completeCallback, 1).run()
                     }
                     return
                 }
@@ -70,7 +70,7 @@ class IncrementalUpdateTask(
 
                 if (diff.isEmpty()) {
                     withContext(Dispatchers.Main) {
-                        ManifestCheckStep(scope, 2).run()
+                        ManifestCheckStep(completeCallback, 2).run()
                     }
                     return
                 }
@@ -80,17 +80,17 @@ class IncrementalUpdateTask(
                 // Если изменений более 50%, инкрементальное обновление не выполняется
                 if (changeRatio > 0.5) {
                     withContext(Dispatchers.Main) {
-                        ChangeRatioStep(scope, changeRatio).run()
+                        ChangeRatioStep(completeCallback, changeRatio).run()
                     }
                     return
                 }
 
                 // Создаём директорию для новой версии
-                val versionDir = resolveInside(HotUpdateManager.getVersionsDir(), localVersion)
+                val versionDir = resolveInside(HotUpdateManager.getVersionsDir(), newVersion)
                 if (versionDir == null) {
-                    Log.e("HotUpdateManager", "Invalid version in manifest: $localVersion")
+                    Log.e("HotUpdateManager", "Invalid version in manifest: $newVersion")
                     withContext(Dispatchers.Main) {
-                        ManifestCheckStep(scope, 0).run()
+                        ManifestCheckStep(completeCallback, 0).run()
                     }
                     return
                 }
@@ -101,7 +101,7 @@ class IncrementalUpdateTask(
                 // Копируем текущую версию
                 if (!HotUpdateManager.copyCurrentVersion(versionDir)) {
                     withContext(Dispatchers.Main) {
-                        ManifestCheckStep(scope, 3).run()
+                        ManifestCheckStep(completeCallback, 3).run()
                     }
                     return
                 }
@@ -120,7 +120,7 @@ class IncrementalUpdateTask(
                     if (!success) {
                         versionDir.deleteRecursively()
                         withContext(Dispatchers.Main) {
-                            InstallTokenResolver(filePath, scope, 2).run()
+                            InstallTokenResolver(filePath, completeCallback, 2).run()
                         }
                         return
                     }
@@ -129,7 +129,7 @@ class IncrementalUpdateTask(
                     val progress = (downloadedFiles * 100) / totalFiles
 
                     withContext(Dispatchers.Main) {
-                        TokenInitializer(store, progress, 1).run()
+                        TokenInitializer(progressCallback, progress, 1).run()
                     }
                 }
 
@@ -141,19 +141,19 @@ class IncrementalUpdateTask(
                 // Сохраняем обновлённый манифест
                 File(versionDir, "manifest.json").writeText(remoteManifest.toJson())
 
-                HotUpdateManager.getCurrentFile().writeText(localVersion)
-                HotUpdateManager.getReadyFile().writeText(localVersion)
+                HotUpdateManager.getCurrentFile().writeText(newVersion)
+                HotUpdateManager.getReadyFile().writeText(newVersion)
 
                 HotUpdateManager.clearOldVersions()
 
-                Log.d("HotUpdateManager", "Incremental update completed: $localVersion")
+                Log.d("HotUpdateManager", "Incremental update completed: $newVersion")
                 withContext(Dispatchers.Main) {
-                    ManifestCheckStep(scope, 4).run()
+                    ManifestCheckStep(completeCallback, 4).run()
                 }
             } catch (e: Exception) {
                 Log.e("HotUpdateManager", "Incremental update failed", e)
                 withContext(Dispatchers.Main) {
-                    InstallTokenResolver(scope, e, 3).run()
+                    InstallTokenResolver(completeCallback, e, 3).run()
                 }
             }
     }
