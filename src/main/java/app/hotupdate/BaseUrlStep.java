@@ -14,22 +14,22 @@ import kotlin.jvm.functions.Function2;
 public final class BaseUrlStep extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String baseUrl;
     public final Manifest manifest;
-    public final ResultCallback config;
+    public final ResultCallback progressCallback;
     public final CallbackResultInvoker callback;
 
     /**
      * Parameter order differs from field order: manifest and baseUrl come after completion.
      */
-    public BaseUrlStep(final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final Manifest manifest, final String baseUrl) {
+    public BaseUrlStep(final ResultCallback progressCallback, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final Manifest manifest, final String baseUrl) {
         super(2, completion);
         this.baseUrl = baseUrl;
         this.manifest = manifest;
-        this.config = config;
+        this.progressCallback = progressCallback;
         this.callback = callback;
     }
 
-    public BaseUrlStep(final ResultCallback config, final CallbackResultInvoker callback, final Manifest manifest, final String baseUrl) {
-        this(config, callback, null, manifest, baseUrl);
+    public BaseUrlStep(final ResultCallback progressCallback, final CallbackResultInvoker callback, final Manifest manifest, final String baseUrl) {
+        this(progressCallback, callback, null, manifest, baseUrl);
     }
 
     /**
@@ -51,18 +51,17 @@ public final class BaseUrlStep extends kotlin.coroutines.jvm.internal.SuspendLam
     @Override
     public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // The copy keeps every field, so repeated runs launch the same task.
-        return new BaseUrlStep(this.config, this.callback, completion, this.manifest, this.baseUrl);
+        return new BaseUrlStep(this.progressCallback, this.callback, completion, this.manifest, this.baseUrl);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
         // baseUrl is read once into url, and that value is what the task receives.
         final String url = this.baseUrl;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "baseUrl");
-        // The task gets config, callback, manifest and url; its third argument is null.
-        kotlinx.coroutines.BuildersKt.launch(HotUpdateManager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new IncrementalUpdateTask(this.config, this.callback, null, this.manifest, url));
+        // The task gets progressCallback, callback, manifest and url; its third argument is null.
+        kotlinx.coroutines.BuildersKt.launch(HotUpdateManager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new IncrementalUpdateTask(this.progressCallback, this.callback, null, this.manifest, url));
         return kotlin.Unit.INSTANCE;
     }
 }

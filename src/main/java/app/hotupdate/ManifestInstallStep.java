@@ -16,31 +16,31 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
      * Both index values act alike: each starts an update to the manifest's version.
      */
     public final int stateIndex;
-    public final String packageName;
+    public final String zipUrl;
     /**
      * Must be non-null when the step runs; getVersion is called on it with no check.
      */
     public final Manifest manifest;
     public final String hash;
-    public final ResultCallback config;
+    public final ResultCallback progressCallback;
     public final CallbackResultInvoker callback;
 
     /**
      * The manifest is stored as a reference; its version is read only when the step runs, not
      * here.
      */
-    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
+    public ManifestInstallStep(final String zipUrl, final Manifest manifest, final String hash, final ResultCallback progressCallback, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
         super(2, completion);
         this.stateIndex = stateIndex;
-        this.packageName = packageName;
+        this.zipUrl = zipUrl;
         this.manifest = manifest;
         this.hash = hash;
-        this.config = config;
+        this.progressCallback = progressCallback;
         this.callback = callback;
     }
 
-    public ManifestInstallStep(final String packageName, final Manifest manifest, final String hash, final ResultCallback config, final CallbackResultInvoker callback, final int stateIndex) {
-        this(packageName, manifest, hash, config, callback, null, stateIndex);
+    public ManifestInstallStep(final String zipUrl, final Manifest manifest, final String hash, final ResultCallback progressCallback, final CallbackResultInvoker callback, final int stateIndex) {
+        this(zipUrl, manifest, hash, progressCallback, callback, null, stateIndex);
     }
 
     /**
@@ -83,12 +83,12 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
             case 0:
                 {
                     final CallbackResultInvoker callback = this.callback;
-                    return new ManifestInstallStep(packageName, manifest, hash, config, callback, completion, 0);
+                    return new ManifestInstallStep(zipUrl, manifest, hash, progressCallback, callback, completion, 0);
                 }
             default:
                 {
                     final CallbackResultInvoker callback = this.callback;
-                    return new ManifestInstallStep(packageName, manifest, hash, config, callback, completion, 1);
+                    return new ManifestInstallStep(zipUrl, manifest, hash, progressCallback, callback, completion, 1);
                 }
         }
     }
@@ -99,24 +99,22 @@ public final class ManifestInstallStep extends kotlin.coroutines.jvm.internal.Su
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The callback goes to the manager, so this step itself reports nothing.
         final CallbackResultInvoker callback = this.callback;
-        final ResultCallback config = this.config;
+        final ResultCallback progressCallback = this.progressCallback;
         final String hash = this.hash;
         final Manifest manifest = this.manifest;
-        final String packageName = this.packageName;
+        final String zipUrl = this.zipUrl;
         switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
-                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The version comes from the manifest at run time and is passed ahead of hash.
-                    HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
+                    HotUpdateManager.startUpdate(zipUrl, manifest.getVersion(), hash, progressCallback, callback);
                     return unit;
                 }
             default:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
-                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
-                    HotUpdateManager.startUpdate(packageName, manifest.getVersion(), hash, config, callback);
+                    HotUpdateManager.startUpdate(zipUrl, manifest.getVersion(), hash, progressCallback, callback);
                     return unit;
                 }
         }

@@ -16,30 +16,30 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
      */
     public final int stateIndex;
     /**
-     * packageName, hash and targetVersion are passed to startUpdate in that order.
+     * zipUrl, version and sha256 are passed to startUpdate in that order.
      */
-    public final String packageName;
-    public final String hash;
-    public final String targetVersion;
-    public final ResultCallback config;
+    public final String zipUrl;
+    public final String version;
+    public final String sha256;
+    public final ResultCallback progressCallback;
     public final CallbackResultInvoker callback;
 
     /**
      * Arguments are only stored; the update starts when the step runs.
      */
-    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
+    public VersionInstallStep(final String zipUrl, final String version, final String sha256, final ResultCallback progressCallback, final CallbackResultInvoker callback, final kotlin.coroutines.Continuation completion, final int stateIndex) {
         super(2, completion);
         this.stateIndex = stateIndex;
-        this.packageName = packageName;
-        this.hash = hash;
-        this.targetVersion = targetVersion;
-        // config and callback go to the manager unchanged.
-        this.config = config;
+        this.zipUrl = zipUrl;
+        this.version = version;
+        this.sha256 = sha256;
+        // progressCallback and callback go to the manager unchanged.
+        this.progressCallback = progressCallback;
         this.callback = callback;
     }
 
-    public VersionInstallStep(final String packageName, final String hash, final String targetVersion, final ResultCallback config, final CallbackResultInvoker callback, final int stateIndex) {
-        this(packageName, hash, targetVersion, config, callback, null, stateIndex);
+    public VersionInstallStep(final String zipUrl, final String version, final String sha256, final ResultCallback progressCallback, final CallbackResultInvoker callback, final int stateIndex) {
+        this(zipUrl, version, sha256, progressCallback, callback, null, stateIndex);
     }
 
     /**
@@ -83,12 +83,12 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
             case 0:
                 {
                     final CallbackResultInvoker callback = this.callback;
-                    return new VersionInstallStep(packageName, hash, targetVersion, config, callback, completion, 0);
+                    return new VersionInstallStep(zipUrl, version, sha256, progressCallback, callback, completion, 0);
                 }
             default:
                 {
                     final CallbackResultInvoker callback = this.callback;
-                    return new VersionInstallStep(packageName, hash, targetVersion, config, callback, completion, 1);
+                    return new VersionInstallStep(zipUrl, version, sha256, progressCallback, callback, completion, 1);
                 }
         }
     }
@@ -98,25 +98,23 @@ public final class VersionInstallStep extends kotlin.coroutines.jvm.internal.Sus
         final int stateIndex = this.stateIndex;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final CallbackResultInvoker callback = this.callback;
-        final ResultCallback config = this.config;
-        final String targetVersion = this.targetVersion;
-        final String hash = this.hash;
-        final String packageName = this.packageName;
+        final ResultCallback progressCallback = this.progressCallback;
+        final String sha256 = this.sha256;
+        final String version = this.version;
+        final String zipUrl = this.zipUrl;
         switch (stateIndex) {
             case 0:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
-                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
                     // The callback is handed to the manager rather than called here, so this step
                     // reports nothing itself.
-                    HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
+                    HotUpdateManager.startUpdate(zipUrl, version, sha256, progressCallback, callback);
                     return unit;
                 }
             default:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
-                    final kotlinx.coroutines.CoroutineScope scope = HotUpdateManager.scope;
-                    HotUpdateManager.startUpdate(packageName, hash, targetVersion, config, callback);
+                    HotUpdateManager.startUpdate(zipUrl, version, sha256, progressCallback, callback);
                     return unit;
                 }
         }
