@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 class ApkUpdateFlow(
     private val installer: JsBridge,
     private val downloadUrl: String,
-    private val fallbackUrl: String,
+    private val progressCallbackName: String,
     private val callbackName: String
 ) {
 
     suspend fun run() {
         try {
-            val apkFile = installer.downloadApk(downloadUrl, ResultCallback(1, installer, fallbackUrl))
+            val apkFile = installer.downloadApk(downloadUrl, ResultCallback(1, installer, progressCallbackName))
             if (apkFile != null) {
                 withContext(Dispatchers.Main) { installAndNotify(installer, apkFile, callbackName) }
             } else {

@@ -1,5 +1,7 @@
 package app.update;
 
+import android.content.Context;
+
 import app.web.ExecutorHolder;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +30,7 @@ public final class PrefsInitializer implements Function0 {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
             default:
-                return ExecutorHolder.application.getSharedPreferences("NativeBridgePrefs", 0);
+                return ExecutorHolder.application.getSharedPreferences("NativeBridgePrefs", Context.MODE_PRIVATE);
         }
     }
 }

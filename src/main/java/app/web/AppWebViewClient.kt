@@ -91,7 +91,7 @@ class AppWebViewClient(
                                 headers?.forEach { (key, v) ->
                                     reqBld.addHeader(key, v)
                                 }
-                                val response = (ExecutorHolder.dispatcherA.value as OkHttpClient).newCall(reqBld.build()).execute()
+                                val response = (ExecutorHolder.httpClient.value as OkHttpClient).newCall(reqBld.build()).execute()
                                 val responseBody = response.body
                                 val statusCode = response.code
                                 if (responseBody != null && statusCode == 200) {

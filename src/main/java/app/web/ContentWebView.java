@@ -1,7 +1,6 @@
 package app.web;
 
 import android.content.Context;
-import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.tencent.smtt.sdk.WebView;
@@ -13,11 +12,6 @@ import kotlin.LazyKt;
  * The app's web view: JavaScript and local files on, with its X5 clients made lazily.
  */
 public class ContentWebView extends WebView {
-    /**
-     * Level of the page's console messages that are logged.
-     */
-    public static int consoleLevel = Log.DEBUG;
-
     public Runnable onAppPausedEventCallback;
     public Runnable onAppResumedEventCallback;
     private Object webViewListener;

@@ -9,13 +9,11 @@ import io.ingame.app.MainApplication;
  */
 public abstract class ExecutorHolder {
     public static MainApplication application;
-    public static final kotlin.Lazy dispatcherA;
-    public static final kotlin.Lazy dispatcherB;
+    public static final kotlin.Lazy httpClient;
+    public static final kotlin.Lazy bridgePrefs;
 
     static {
-        PrefsInitializer initializerA = new PrefsInitializer(1);
-        dispatcherA = kotlin.LazyKt.lazy(initializerA);
-        PrefsInitializer initializerB = new PrefsInitializer(2);
-        dispatcherB = kotlin.LazyKt.lazy(initializerB);
+        httpClient = kotlin.LazyKt.lazy(new PrefsInitializer(1));
+        bridgePrefs = kotlin.LazyKt.lazy(new PrefsInitializer(2));
     }
 }

@@ -22,7 +22,6 @@ public final class WebViewChromeHandler extends WebChromeClient {
 
     @Override
     public final boolean onConsoleMessage(ConsoleMessage message) {
-        int level = ContentWebView.consoleLevel;
         return super.onConsoleMessage(message);
     }
 

@@ -64,7 +64,7 @@ public class InterceptTest {
     public void blankReasonBecomesOkAndOtherStatusesFallBack() throws Exception {
         server.enqueue(new MockResponse().setStatus("HTTP/1.1 200 ").setBody("p"));
         assertEquals("OK", client.shouldInterceptRequest(view, request(server.url("/a.PNG").toString(), "GET", false)).getReasonPhrase());
-        okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) ExecutorHolder.dispatcherA.getValue()).connectionPool();
+        okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) ExecutorHolder.httpClient.getValue()).connectionPool();
         pool.evictAll();
         server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
         assertNull(client.shouldInterceptRequest(view, request(server.url("/b.css").toString(), "GET", false)));
