@@ -125,7 +125,7 @@ public final class MainApplication extends Application {
             Looper.myQueue().addIdleHandler(new WebViewPreloader());
         }
         ExecutorHolder.application = this;
-        SharedPreferences prefs = getSharedPreferences("NativeBridgePrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("NativeBridgePrefs", MODE_PRIVATE);
 
         // Build-time Adjust defaults are read from the JSON stored in the APK's zip comment.
         AdjustSettings defaults;

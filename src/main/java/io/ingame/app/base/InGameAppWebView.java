@@ -15,6 +15,6 @@ public final class InGameAppWebView {
      * The view is resumed, paused and finally destroyed along with the host's lifecycle.
      */
     public static void addHostLifecycleObserver(LifecycleOwner host, ContentWebView webView) {
-        host.getLifecycle().addObserver(new InGameAppWebView$addHostLifecycleObserver$1(webView));
+        host.getLifecycle().addObserver(new HostLifecycleObserver(webView));
     }
 }

@@ -11,22 +11,20 @@ import app.web.ContentWebView;
 /**
  * Ties the web view to its host's lifecycle. onResume resumes it, onPause pauses it, and onDestroy tears it down.
  */
-public final class InGameAppWebView$addHostLifecycleObserver$1 implements DefaultLifecycleObserver {
-    public final ContentWebView $webView;
+public final class HostLifecycleObserver implements DefaultLifecycleObserver {
+    public final ContentWebView webView;
 
-    public InGameAppWebView$addHostLifecycleObserver$1(ContentWebView contentWebView) {
-        this.$webView = contentWebView;
+    public HostLifecycleObserver(ContentWebView webView) {
+        this.webView = webView;
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        ContentWebView webView = $webView;
         webView.onResume();
     }
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        ContentWebView webView = $webView;
         // After onDestroy the view is destroyed and must not be reused. Callbacks and clients are cleared
         // first.
         webView.onAppPausedEventCallback = null;
@@ -48,7 +46,6 @@ public final class InGameAppWebView$addHostLifecycleObserver$1 implements Defaul
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        ContentWebView webView = $webView;
         webView.onPause();
     }
 
