@@ -271,9 +271,9 @@ public abstract class UpdateUtils implements ComponentHandler {
         }
     }
 
-    public static Drawable getDrawableForId(Context context, int i) {
+    public static Drawable getDrawableForId(Context context, int resId) {
         AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
-        return drawableManager.getDrawable(context, i);
+        return drawableManager.getDrawable(context, resId);
     }
 
     public static void flushThemedResources(Object cache) {
@@ -314,8 +314,8 @@ public abstract class UpdateUtils implements ComponentHandler {
         }
     }
 
-    public static int resolveResourceId(Context context, int i) {
-        TypedArray typedArray = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{i});
+    public static int resolveResourceId(Context context, int attr) {
+        TypedArray typedArray = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
         int resourceId = typedArray.getResourceId(0, -1);
         typedArray.recycle();
         return resourceId;
@@ -327,11 +327,11 @@ public abstract class UpdateUtils implements ComponentHandler {
 
     public abstract void onError(Throwable error);
 
-    public abstract View findViewById(int i);
+    public abstract View findViewById(int id);
 
     public abstract void handleEvent(Signal event);
 
-    public abstract Object handleActivityResult(int i, Intent intent);
+    public abstract Object handleActivityResult(int resultCode, Intent intent);
 
     public static final void rethrowFailure(Object obj) {
         try {
@@ -447,11 +447,11 @@ public abstract class UpdateUtils implements ComponentHandler {
     public static Set getEmojiConsistencySet() {
         try {
             Class<?> cls = Class.forName("android.text.EmojiConsistency");
-            Object objInvoke = cls.getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
-            if (objInvoke == null) {
+            Object result = cls.getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
+            if (result == null) {
                 return Collections.EMPTY_SET;
             }
-            Set set = (Set) objInvoke;
+            Set set = (Set) result;
             // only sets made up entirely of int[] entries are accepted
             for (Object obj : set) {
                 if (!(obj instanceof int[])) {
@@ -468,13 +468,13 @@ public abstract class UpdateUtils implements ComponentHandler {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        int iMin = Math.min(LayoutManager.getPosition(startChild), LayoutManager.getPosition(endChild));
-        int iMax = Math.max(LayoutManager.getPosition(startChild), LayoutManager.getPosition(endChild));
+        int minPosition = Math.min(LayoutManager.getPosition(startChild), LayoutManager.getPosition(endChild));
+        int maxPosition = Math.max(LayoutManager.getPosition(startChild), LayoutManager.getPosition(endChild));
         int itemsBefore;
         if (requestedFromEnd) {
-            itemsBefore = Math.max(0, (state.getItemCount() - iMax) - 1);
+            itemsBefore = Math.max(0, (state.getItemCount() - maxPosition) - 1);
         } else {
-            itemsBefore = Math.max(0, iMin);
+            itemsBefore = Math.max(0, minPosition);
         }
         if (!reverseLayout) {
             return itemsBefore;
