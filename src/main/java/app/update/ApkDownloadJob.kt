@@ -22,12 +22,7 @@ fun installAndNotify(bridge: JsBridge, file: File, callbackName: String) {
  */
 fun notifyFailure(bridge: JsBridge, error: Exception, callbackName: String) {
     // Escaped so the message stays inside the JS string literal
-    val errorMessage = error.message
-        ?.replace("\\", "\\\\")
-        ?.replace("\"", "\\\"")
-        ?.replace("\n", "\\n")
-        ?.replace("\r", "\\r")
-        ?: "Unknown error"
+    val errorMessage = error.message?.let { JsBridge.escape(it) } ?: "Unknown error"
     val callbackJs = "$callbackName({success: false, error: \"$errorMessage\"})"
     bridge.webViewRef?.get()?.evaluateJavascript(callbackJs, null)
 }
